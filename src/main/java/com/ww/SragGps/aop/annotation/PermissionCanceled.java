@@ -1,0 +1,13 @@
+package com.ww.SragGps.aop.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target({ElementType.METHOD})
+@Retention(RetentionPolicy.RUNTIME)
+public @interface PermissionCanceled {
+    // Left at the default, the handler receives cancels for every request code.
+    int requestCode() default 180099476;
+}

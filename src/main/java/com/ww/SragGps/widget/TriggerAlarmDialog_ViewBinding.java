@@ -1,0 +1,75 @@
+package com.ww.SragGps.widget;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.ww.SragGps.R;
+
+/**
+ * Binds the dialog's fields and routes cancle_btn and sure_btn to handleEvent. Each findRequired
+ * call throws if its id is missing from the layout.
+ */
+public class TriggerAlarmDialog_ViewBinding implements Unbinder {
+  private TriggerAlarmDialog target;
+
+  private View view7f090071;
+
+  private View view7f090279;
+
+  public TriggerAlarmDialog_ViewBinding(TriggerAlarmDialog target, View source) {
+    this.target = target;
+
+    View view;
+    target.alarmTypeGroup = Utils.findRequiredViewAsType(source, R.id.alarm_type_group, "field 'alarmTypeGroup'", RadioGroup.class);
+    target.alarmType1 = Utils.findRequiredViewAsType(source, R.id.alarm_type_1, "field 'alarmType1'", RadioButton.class);
+    target.alarmType2 = Utils.findRequiredViewAsType(source, R.id.alarm_type_2, "field 'alarmType2'", RadioButton.class);
+    target.alarmType3 = Utils.findRequiredViewAsType(source, R.id.alarm_type_3, "field 'alarmType3'", RadioButton.class);
+    target.switchButton = Utils.findRequiredViewAsType(source, R.id.switch_btn, "field 'switchButton'", SwitchButton.class);
+    target.fenceNameEt = Utils.findRequiredViewAsType(source, R.id.fence_name_et, "field 'fenceNameEt'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.cancle_btn, "method 'handleEvent'");
+    view7f090071 = view;
+    // DebouncingOnClickListener drops repeat clicks until the main thread re-enables it, so one
+    // tap submits once.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.handleEvent(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.sure_btn, "method 'handleEvent'");
+    view7f090279 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.handleEvent(p0);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    TriggerAlarmDialog target = this.target;
+    // target is cleared first, so calling unbind twice throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.alarmTypeGroup = null;
+    target.alarmType1 = null;
+    target.alarmType2 = null;
+    target.alarmType3 = null;
+    target.switchButton = null;
+    target.fenceNameEt = null;
+
+    // Detaching the listeners stops the buttons from keeping the dialog reachable.
+    view7f090071.setOnClickListener(null);
+    view7f090071 = null;
+    view7f090279.setOnClickListener(null);
+    view7f090279 = null;
+  }
+}
