@@ -174,7 +174,7 @@ public class AlarmActivity extends BaseActivity implements
         // mAlarmInfoList.
         AlarmInfo alarmInfo = alarmMsgAdapter.getList().get(position);
         if (alarmInfo != null) {
-            Map<String, String> params = new HashMap<>();
+            Map<String, Object> params = new HashMap<>();
             params.put("deviceAlarmId", alarmInfo.getDeviceAlarmId() + "");
             params.put("devName", alarmInfo.getDeviceName());
             params.put("devAlarmType", alarmInfo.getAlarmTypeBean().getAlarmTypeId());

@@ -23,7 +23,7 @@ import com.ww.SragGps.utils.PushNotificationUtils;
 import com.ww.SragGps.widget.BottomTabBar;
 import com.ww.SragGps.widget.NoScrollViewPager;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

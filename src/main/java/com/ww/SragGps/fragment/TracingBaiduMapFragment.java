@@ -178,7 +178,7 @@ public class TracingBaiduMapFragment extends BaseFragment {
     };
 
     private void getDataFromServer() {
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("imei", imei);
         map.put("mapType", "1");
         map.put("isNeedAddress", "true");

@@ -139,7 +139,7 @@ public class TracingGoogleMapFragment extends BaseFragment implements OnMapReady
     };
 
     private void getDataFromServer() {
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("imei", imei);
         map.put("mapType", "0");
         map.put("isNeedAddress", "true");

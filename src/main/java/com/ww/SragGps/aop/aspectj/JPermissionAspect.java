@@ -34,7 +34,7 @@ public class JPermissionAspect {
     private static final String TAG = JPermissionAspect.class.getSimpleName();
 
 
-    @Pointcut("execution(@com.ww.track.aop.annotation.JPermission * *(..))")
+    @Pointcut("execution(@com.ww.SragGps.aop.annotation.JPermission * *(..))")
     public void onRequestPermission() {
 
     }

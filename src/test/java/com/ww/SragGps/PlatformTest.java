@@ -1,0 +1,59 @@
+package com.ww.SragGps;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.ww.SragGps.constans.NetConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import platform.PlatformServer;
+
+/**
+ * Runs each test against a fresh platform stand-in on a free port, the app pointed at it. Network
+ * results arrive on the main looper: {@link #idleUntil} idles it until the expected state holds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class PlatformTest {
+
+    protected PlatformServer server;
+
+    @Before
+    public void startPlatform() {
+        server = PlatformServer.start(0);
+        NetConfig.BASE_URL = server.baseUrl();
+    }
+
+    @After
+    public void stopPlatform() {
+        server.stop();
+    }
+
+    /** Idles the main looper until the condition holds, for at most 10 s. */
+    public static void idleUntil(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    fail("timed out waiting for " + what);
+                }
+                Thread.sleep(10);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(what, e);
+        }
+    }
+}

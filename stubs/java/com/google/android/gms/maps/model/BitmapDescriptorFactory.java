@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Google Maps SDK class of the same name (com.google.android.gms.maps.model).
+ * The real SDK needs Google Play services, which cannot run here; this file is written from what
+ * the app calls on it.
+ */
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptorFactory {
+
+    private BitmapDescriptorFactory() {
+    }
+
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId);
+    }
+}

@@ -1,0 +1,117 @@
+/*
+ * Stand-in for the Google Maps SDK class of the same name (com.google.android.gms.maps.model).
+ * The real SDK needs Google Play services, which cannot run here; this file is written from what
+ * the app calls on it.
+ */
+package com.google.android.gms.maps.model;
+
+/**
+ * A marker on the map. It keeps its position, icon, rotation, visibility, tag, title and whether
+ * its info window shows; remove() takes it off the map it was added to.
+ */
+public final class Marker {
+
+    private LatLng position;
+    private BitmapDescriptor icon;
+    private float rotation;
+    private final float anchorU;
+    private final float anchorV;
+    private final boolean flat;
+    private final String title;
+    private boolean visible = true;
+    private Object tag;
+    private boolean infoWindowShown;
+    private boolean removed;
+
+    /** Made by GoogleMap.addMarker. */
+    public Marker(MarkerOptions options) {
+        position = options.getPosition();
+        icon = options.getIcon();
+        rotation = options.getRotation();
+        anchorU = options.getAnchorU();
+        anchorV = options.getAnchorV();
+        flat = options.isFlat();
+        title = options.getTitle();
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public void setPosition(LatLng position) {
+        this.position = position;
+    }
+
+    /** The current icon (stand-in getter). */
+    public BitmapDescriptor getIcon() {
+        return icon;
+    }
+
+    public void setIcon(BitmapDescriptor icon) {
+        this.icon = icon;
+    }
+
+    public float getRotation() {
+        return rotation;
+    }
+
+    public void setRotation(float rotation) {
+        this.rotation = rotation;
+    }
+
+    /** Horizontal anchor, 0 left to 1 right (stand-in getter). */
+    public float getAnchorU() {
+        return anchorU;
+    }
+
+    /** Vertical anchor, 0 top to 1 bottom (stand-in getter). */
+    public float getAnchorV() {
+        return anchorV;
+    }
+
+    public boolean isFlat() {
+        return flat;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public Object getTag() {
+        return tag;
+    }
+
+    public void setTag(Object tag) {
+        this.tag = tag;
+    }
+
+    public void showInfoWindow() {
+        infoWindowShown = true;
+    }
+
+    public void hideInfoWindow() {
+        infoWindowShown = false;
+    }
+
+    public boolean isInfoWindowShown() {
+        return infoWindowShown;
+    }
+
+    public void remove() {
+        removed = true;
+        infoWindowShown = false;
+    }
+
+    /** True once removed, by remove() or GoogleMap.clear() (stand-in getter). */
+    public boolean isRemoved() {
+        return removed;
+    }
+}
