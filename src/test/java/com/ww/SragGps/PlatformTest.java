@@ -5,11 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.ww.SragGps.activity.LoginActivity;
+import com.ww.SragGps.bean.LoginBean;
 import com.ww.SragGps.constans.NetConfig;
+import com.ww.SragGps.utils.AuthManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
@@ -34,6 +38,25 @@ public abstract class PlatformTest {
     @After
     public void stopPlatform() {
         server.stop();
+    }
+
+    /** Logs in through AuthManager as the login screen does, against the stand-in. */
+    public static void login(String account, String password) {
+        LoginActivity host = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        final boolean[] done = new boolean[1];
+        AuthManager.login(host, account, password, new AuthManager.AuthListener<LoginBean>() {
+            @Override
+            public void onComplete(LoginBean result) {
+                done[0] = true;
+            }
+        });
+        idleUntil("login", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return done[0];
+            }
+        });
+        host.finish();
     }
 
     /** Idles the main looper until the condition holds, for at most 10 s. */
