@@ -121,6 +121,18 @@ public class PlatformServer {
         executor.shutdownNow();
     }
 
+    /**
+     * The device reports a fix at the point now, as a tracker does (a driving device leaves its
+     * route and stays there). Lets tests and demos move a device.
+     */
+    public synchronized void report(String imei, double lat, double lng) {
+        Device d = data.device(imei);
+        d.route = null;
+        d.lat = lat;
+        d.lng = lng;
+        d.gpsTime = System.currentTimeMillis();
+    }
+
     /** Runs the stand-in alone: the port is the first argument (8080 by default). */
     public static void main(String[] args) {
         PlatformServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);

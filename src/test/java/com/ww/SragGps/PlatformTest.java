@@ -37,6 +37,9 @@ public abstract class PlatformTest {
 
     @After
     public void stopPlatform() {
+        // What the last taps posted runs before the looper is dropped: ButterKnife's click
+        // listeners share one static switch that a dropped post would leave off for later tests.
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
