@@ -51,6 +51,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -76,6 +77,10 @@ public class DeviceDetailTest extends PlatformTest {
         assertEquals("ACC off", text(screen, R.id.device_other_tv));
         assertEquals("Demo Fleet", text(screen, R.id.device_active_owner_tv));
         assertEquals("3456 MNP", text(screen, R.id.device_record_name_tv));
+        assertEquals(1, minutesAgo(text(screen, R.id.device_signal_time_tv).substring(1), "yyyy-MM-dd HH:mm:ss"), 0.1);
+        assertEquals(35, minutesAgo(text(screen, R.id.device_location_time_tv).substring(1), "yyyy-MM-dd HH:mm:ss"), 0.1);
+        assertEquals(700, minutesAgo(text(screen, R.id.device_active_time_tv), "yyyy-MM-dd") / 1440, 1);
+        assertEquals(-30, minutesAgo(text(screen, R.id.device_expire_time_tv), "yyyy-MM-dd") / 1440, 1);
         idleUntil("the address", textIs(screen, R.id.device_location_tv, "Nuevos Ministerios, 28046 Madrid"));
         Marker truck = map.getMarkers().get(0);
         assertEquals(new LatLng(40.446, -3.692), truck.getPosition());
@@ -336,11 +341,14 @@ public class DeviceDetailTest extends PlatformTest {
         return screen.getSupportFragmentManager().findFragmentById(R.id.base_map_container);
     }
 
-    /** The Google map of the stand-in map fragment in the container, once it is ready. */
+    /** The Google map of the stand-in map fragment in the host's container, once it is ready. */
     static GoogleMap map(Fragment host, int id) {
-        SupportMapFragment mapFragment = (SupportMapFragment) host.getChildFragmentManager().findFragmentById(id);
+        return map(host.getChildFragmentManager().findFragmentById(id));
+    }
+
+    static GoogleMap map(Fragment mapFragment) {
         final GoogleMap[] map = new GoogleMap[1];
-        mapFragment.getMapAsync(new OnMapReadyCallback() {
+        ((SupportMapFragment) mapFragment).getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap googleMap) {
                 map[0] = googleMap;
@@ -355,8 +363,17 @@ public class DeviceDetailTest extends PlatformTest {
         return map[0];
     }
 
+    /** How long before now the time shown was, in minutes. */
+    static double minutesAgo(String time, String pattern) throws Exception {
+        return (System.currentTimeMillis() - new SimpleDateFormat(pattern).parse(time).getTime()) / 60000.0;
+    }
+
     static String text(android.app.Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     static Callable<Boolean> textIs(final android.app.Activity screen, final int id, final String expected) {
