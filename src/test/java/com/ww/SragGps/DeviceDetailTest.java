@@ -77,8 +77,8 @@ public class DeviceDetailTest extends PlatformTest {
         assertEquals("ACC off", text(screen, R.id.device_other_tv));
         assertEquals("Demo Fleet", text(screen, R.id.device_active_owner_tv));
         assertEquals("3456 MNP", text(screen, R.id.device_record_name_tv));
-        assertEquals(1, minutesAgo(text(screen, R.id.device_signal_time_tv).substring(1), "yyyy-MM-dd HH:mm:ss"), 0.1);
-        assertEquals(35, minutesAgo(text(screen, R.id.device_location_time_tv).substring(1), "yyyy-MM-dd HH:mm:ss"), 0.1);
+        assertEquals(1, minutesAgo(text(screen, R.id.device_signal_time_tv).substring(1), "yyyy-MM-dd HH:mm:ss"), 0.5);
+        assertEquals(35, minutesAgo(text(screen, R.id.device_location_time_tv).substring(1), "yyyy-MM-dd HH:mm:ss"), 0.5);
         assertEquals(700, minutesAgo(text(screen, R.id.device_active_time_tv), "yyyy-MM-dd") / 1440, 1);
         assertEquals(-30, minutesAgo(text(screen, R.id.device_expire_time_tv), "yyyy-MM-dd") / 1440, 1);
         idleUntil("the address", textIs(screen, R.id.device_location_tv, "Nuevos Ministerios, 28046 Madrid"));

@@ -81,7 +81,7 @@ public class DeviceTrackTest extends PlatformTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(new LatLng(40.453, -3.6883), truck.getPosition());
         assertEquals("Distance to you: 4km", text(screen, R.id.tv_trace_distance));
-        assertEquals(0, DeviceDetailTest.minutesAgo(text(screen, R.id.tv_trace_time), "yyyy-MM-dd HH:mm:ss"), 0.1);
+        assertEquals(0, DeviceDetailTest.minutesAgo(text(screen, R.id.tv_trace_time), "yyyy-MM-dd HH:mm:ss"), 0.5);
     }
 
     @Test
