@@ -370,8 +370,7 @@ public class ReplayGoogleMapFragment extends BaseFragment implements OnMapReadyC
         if (i > replayData.size() - 1) {
             return;
         }
-        // Mended: a resume redraws the index it stopped on, which added that index's segment to
-        // the distance a second time; a start now sums the distance from index 0.
+        // A (re)start redraws index i, so the distance is summed again from index 0.
         isNorMove = false;
         Message message = Message.obtain();
         message.what = 1;
