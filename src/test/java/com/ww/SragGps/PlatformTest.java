@@ -15,8 +15,11 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import platform.PlatformServer;
 
@@ -33,6 +36,9 @@ public abstract class PlatformTest {
     public void startPlatform() {
         server = PlatformServer.start(0);
         NetConfig.BASE_URL = server.baseUrl();
+        // ButterKnife's click listeners ignore clicks until a post on the main looper re-enables
+        // them; a test that ends before that post runs would leave every later click ignored
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @After
