@@ -121,6 +121,11 @@ public class CheckFenceGoogleFragment extends BaseFragment {
                 new GoogleMapManager.OnMapReadyListener() {
                     @Override
                     public void onMapReady(GoogleMap map) {
+                        // Mended: render() waits for the map, but only the device position called
+                        // it, so a position that came first left the screen empty.
+                        if (devicePoint != null && fenceBeanList != null) {
+                            render(postion);
+                        }
                     }
                 });
 

@@ -3,6 +3,7 @@ package com.ww.SragGps.widget;
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -47,6 +48,10 @@ public class SwitchButton extends View {
         onColor = ContextCompat.getColor(context, R.color.base_switch_on);
         offColor = ContextCompat.getColor(context, R.color.base_switch_off);
         thumbColor = ContextCompat.getColor(context, R.color.base_switch_thumb);
+        // android:checked in a layout gives the starting state
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.checked});
+        setChecked(a.getBoolean(0, false));
+        a.recycle();
         setClickable(true);
         super.setOnClickListener(new View.OnClickListener() {
             @Override
