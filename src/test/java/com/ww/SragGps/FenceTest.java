@@ -41,6 +41,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+/** Fences: drawing and saving (J39) with its rules, paging and deleting (J40), the regional fence (J41). */
 public class FenceTest extends PlatformTest {
 
     /** The fence screen, opened from the settings' fence row as the user does. */

@@ -18,6 +18,7 @@ import com.ww.SragGps.activity.MainActivity;
 import com.ww.SragGps.activity.SettingActivity;
 import com.ww.SragGps.activity.SwitchIconActivity;
 import com.welrodor.utils.common.Acache;
+import com.ww.SragGps.bean.DeviceDetailBean;
 import com.ww.SragGps.bean.IEvent;
 import com.ww.SragGps.net.utils.RetrofitUtil;
 import com.ww.SragGps.widget.SwitchButton;
@@ -36,17 +37,24 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+/** Device settings (J37) and the device icon (J38), from the settings screen the detail screen opens. */
 public class SettingTest extends PlatformTest {
 
     static final String VAN = "868003032150117";
     static final String BUS = "868003032150886";
 
-    /** Opens the settings as the detail screen's settings button does, once its rows are in. */
+    /**
+     * Opens the settings as the detail screen's settings button does (with the vin and car owner
+     * it read from the server), once the rows are in.
+     */
     static SettingActivity openSettings(String imei) {
+        Map<String, String> query = new HashMap<>();
+        query.put("imei", imei);
+        DeviceDetailBean device = RetrofitUtil.getNetSrvice().getDeviceInfo(query).blockingFirst();
         Map<String, Object> map = new HashMap<>();
         map.put("imei", imei);
-        map.put("vin", "VIN");
-        map.put("carOwner", "Owner");
+        map.put("vin", device.getVin());
+        map.put("carOwner", device.getCarOwner());
         EventBus.getDefault().postSticky(new IEvent(2, map));
         final SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
         idleUntil("settings rows", new Callable<Boolean>() {
@@ -155,15 +163,20 @@ public class SettingTest extends PlatformTest {
         assertTrue(((SwitchButton) row(busAgain, "Door close").findViewById(R.id.switchBtn)).isChecked());
     }
 
-    /** The rows of a list, by their title_tv text. */
+    /** The list's row whose title_tv reads so, scrolled into view as the user does. */
     static View item(RecyclerView rv, String title) {
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            View row = rv.getChildAt(i);
-            if (text(row, R.id.title_tv).equals(title)) {
-                return row;
-            }
+        View found = FenceTest.viewWithText(rv, title);
+        while (found == null && rv.canScrollVertically(1)) {
+            rv.scrollBy(0, rv.getHeight() / 2);
+            found = FenceTest.viewWithText(rv, title);
         }
-        throw new AssertionError("no row " + title);
+        if (found == null) {
+            throw new AssertionError("no row " + title);
+        }
+        while (found.getParent() != rv) {
+            found = (View) found.getParent();
+        }
+        return found;
     }
 
     /** J38: the icon row opens SwitchIconActivity; a new icon is saved and MainActivity recreates. */
