@@ -121,8 +121,7 @@ public class CheckFenceGoogleFragment extends BaseFragment {
                 new GoogleMapManager.OnMapReadyListener() {
                     @Override
                     public void onMapReady(GoogleMap map) {
-                        // Mended: render() waits for the map, but only the device position called
-                        // it, so a position that came first left the screen empty.
+                        // the device position may have come before the map
                         if (devicePoint != null && fenceBeanList != null) {
                             render(postion);
                         }

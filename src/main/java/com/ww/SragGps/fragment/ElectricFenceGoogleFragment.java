@@ -461,8 +461,7 @@ public class ElectricFenceGoogleFragment extends BaseFragment {
                 // The click listener is attached only once the map is ready; taps before that are
                 // not recorded.
                 helper.setOnMapClickListener(mapClickListener);
-                // Mended: the map was drawn only when the device position came second; when it
-                // came first, nothing showed until the next tap.
+                // the device position may have come before the map
                 renderMarkers();
             }
         });
