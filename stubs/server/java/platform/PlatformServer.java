@@ -121,6 +121,25 @@ public class PlatformServer {
         executor.shutdownNow();
     }
 
+    /**
+     * Adds count copies of a seeded device to its account (IMEIs 869000000000001 on, names
+     * "name-1" on), for lists longer than a page.
+     */
+    public synchronized void copyDevice(String imei, int count) {
+        Device seed = data.device(imei);
+        for (int i = 1; i <= count; i++) {
+            Device d = gson.fromJson(gson.toJson(seed), Device.class);
+            d.imei = String.valueOf(869000000000000L + data.devices.size());
+            d.name = seed.name + "-" + i;
+            d.statusTime = seed.statusTime;
+            d.gpsTime = seed.gpsTime;
+            d.heartTime = seed.heartTime;
+            d.activateTime = seed.activateTime;
+            d.platformEndtime = seed.platformEndtime;
+            data.devices.add(d);
+        }
+    }
+
     /** Runs the stand-in alone: the port is the first argument (8080 by default). */
     public static void main(String[] args) {
         PlatformServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
