@@ -73,7 +73,7 @@ public class VehicleListTest extends PlatformTest {
         return (SwipeRefreshLayout) ((ViewGroup) main.findViewById(R.id.myrecycleview)).getChildAt(0);
     }
 
-    /** Each row of the list as the adapter draws it: "name imei status". */
+    /** Each row of the list as the adapter draws it: "name: status line". */
     private List<String> rows() {
         List<String> rows = new ArrayList<>();
         if (main.findViewById(R.id.myrecycleview) == null || list().getAdapter() == null) {
@@ -85,7 +85,7 @@ public class VehicleListTest extends PlatformTest {
             RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, 0);
             adapter.bindViewHolder(holder, i);
             View item = holder.itemView;
-            rows.add(((TextView) item.findViewById(R.id.tv_vehicle_des_title)).getText() + " "
+            rows.add(((TextView) item.findViewById(R.id.tv_vehicle_des_title)).getText() + ": "
                     + ((TextView) item.findViewById(R.id.tv_vehicle_des_status)).getText().toString().trim());
         }
         return rows;
@@ -94,7 +94,7 @@ public class VehicleListTest extends PlatformTest {
     private List<String> names() {
         List<String> names = new ArrayList<>();
         for (String row : rows()) {
-            names.add(row.substring(0, row.indexOf(' ', row.indexOf(' ') + 1)));
+            names.add(row.substring(0, row.indexOf(": ")));
         }
         return names;
     }
@@ -159,9 +159,9 @@ public class VehicleListTest extends PlatformTest {
         assertEquals("Online(6)", text(R.id.rb_vehicle_tab_online).getText().toString());
         assertEquals("Offline(5)", text(R.id.rb_vehicle_status_offline).getText().toString());
         List<String> rows = rows();
-        assertEquals("Van 01 Moving", rows.get(0));
-        assertTrue(rows.get(2), rows.get(2).matches("Truck 03 Static 3\\dmin"));
-        assertEquals("Taxi 10 Overdue", rows.get(9));
+        assertEquals("Van 01: Moving", rows.get(0));
+        assertTrue(rows.get(2), rows.get(2).matches("Truck 03: Static 3\\dmin"));
+        assertEquals("Taxi 10: Overdue", rows.get(9));
 
         tapRow("Taxi 10");      // overdue: a toast, no screen
         assertEquals(main.getString(R.string.overdue_dev_tips), ShadowToast.getTextOfLatestToast());
@@ -219,7 +219,7 @@ public class VehicleListTest extends PlatformTest {
         waitNames("Car 05", "Car 06", "Bike 09");
         click(R.id.rb_vehicle_offline_more_week);
         waitNames("Car 07", "Car 12");
-        assertEquals("Car 07 Offline 12d", rows().get(0));
+        assertEquals("Car 07: Offline 12d", rows().get(0));
 
         click(R.id.rb_vehicle_tab_all);
         waitNames(ALL);
