@@ -260,7 +260,7 @@ public class DeviceDetailTest extends PlatformTest {
         assertEquals(View.GONE, car.findViewById(R.id.device_other_tv).getVisibility());
 
         DeviceDetailActivity bus = openDetail("868003032150886");
-        idleUntil("the bus", textIs(bus, R.id.device_mode_tv, "VL02 (OBD)"));
+        idleUntil("the bus", textIs(bus, R.id.device_mode_tv, "GS03"));
         assertEquals("Permanent", text(bus, R.id.device_expire_time_tv));
     }
 
