@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
@@ -46,7 +45,6 @@ public class GoogleMapManager {
 
     private final Activity activity;
     private final OnMapReadyListener readyListener;
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private GoogleMap googleMap;
     private float mapZoom = DEFAULT_ZOOM;
     private LocationListener locationListener;
@@ -253,13 +251,8 @@ public class GoogleMapManager {
             return;
         }
         if (last != null) {
-            final Location fix = last;
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    onLocation(fix);
-                }
-            });
+            // at once: a screen that asked the server at the same time draws the fix with its answer
+            onLocation(last);
             return;
         }
         for (String provider : providers) {
