@@ -1,6 +1,8 @@
 package com.ww.SragGps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,17 +11,20 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.welrodor.utils.common.Acache;
-
 import com.ww.SragGps.activity.MainActivity;
+import com.ww.SragGps.adapter.AlarmMsgAdapter;
+import com.ww.SragGps.bean.AlarmInfo;
 import com.ww.SragGps.fragment.AlarmMsgFragment;
 import com.ww.SragGps.widget.AlarmFilterDialog;
 
@@ -85,6 +90,40 @@ public class AlarmTabTest extends PlatformTest {
         assertEquals("99", Acache.get().getString("alarm_filter_cache"));
     }
 
+    /** Filter ids: the kept choice is checked again, 22 brings 23, reset clears the choice. */
+    @Test
+    public void filterKeepsItsChoiceAndTwentyTwoBringsTwentyThree() throws Exception {
+        login("demo", "123456");
+        Acache.get().setCache("alarm_filter_cache", "3");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(find(main.getWindow().getDecorView(), "Alarms"));
+        View tab = fragment(main, AlarmMsgFragment.class).getView();
+        RecyclerView list = recycler(tab);
+        rows(list, 2);
+
+        click(tab.findViewById(R.id.filter_tv));
+        View dialog = filterDialog();
+        assertTrue(((View) scrollTo(dialog, "Vibration alarm").getParent()).isActivated());
+        assertFalse(((View) scrollTo(dialog, "SOS alarm").getParent()).isActivated());
+        click(scrollTo(dialog, "Resident point alarm"));
+        click(dialog.findViewById(R.id.sure_btn));
+        // Car 05's resident-point alarms of both types join the two vibration alarms
+        rows(list, 4);
+        assertEquals("3,22,23", Acache.get().getString("alarm_filter_cache"));
+
+        click(tab.findViewById(R.id.filter_tv));
+        dialog = filterDialog();
+        click(dialog.findViewById(R.id.reset_btn));
+        assertEquals("", Acache.get().getString("alarm_filter_cache"));
+        assertFalse(((View) scrollTo(dialog, "Vibration alarm").getParent()).isActivated());
+        click(dialog.findViewById(R.id.sure_btn));
+        // nothing chosen: the phone language's default types, which leave out 22 and 23 in English
+        rows(list, 20);
+        for (AlarmInfo alarm : ((AlarmMsgAdapter) list.getAdapter()).getList()) {
+            assertNotEquals(22, alarm.getAlarmTypeBean().getAlarmTypeId());
+        }
+    }
+
     /** The shown type filter dialog's view, once its types have arrived. */
     static View filterDialog() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -135,7 +174,7 @@ public class AlarmTabTest extends PlatformTest {
 
     // ---- steps shared by the alarm tests
 
-    static <T extends Fragment> T fragment(android.support.v4.app.FragmentActivity activity, Class<T> type) {
+    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return type.cast(f);
@@ -144,15 +183,37 @@ public class AlarmTabTest extends PlatformTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** Taps the view: the tap goes to it or, if it takes no taps, to the first parent that does. */
+    /**
+     * Taps the view: the tap goes to it or, if it takes no taps, to the first parent that does
+     * (a list's row: the list's item click).
+     */
     static void click(View view) {
         while (!view.isClickable()) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                assertTrue(list.performItemClick(view, position, list.getItemIdAtPosition(position)));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
             view = (View) view.getParent();
         }
         assertTrue(view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The view showing the text, the list under root scrolled until it is shown. */
+    static View scrollTo(View root, String text) {
+        View view = find(root, text);
+        RecyclerView list = recycler(root);
+        for (int i = 0; view == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            view = find(root, text);
+        }
+        assertNotNull(text, view);
+        return view;
+    }
 
     static RecyclerView recycler(View root) {
         if (root instanceof RecyclerView) {
