@@ -32,8 +32,6 @@ import com.ww.SragGps.bean.MineItem;
 import com.ww.SragGps.widget.InputEditText;
 import com.ww.SragGps.widget.SwitchButton;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,12 +44,6 @@ import java.util.concurrent.Callable;
 
 /** J7 mine page, J8 logout, J9 language, J10 password, J11 feedback, J12-J13 map settings, J14 about. */
 public class MineTest extends PlatformTest {
-
-    @After
-    public void dropStickyEvents() {
-        // the bus outlives a test: a password change's event would reach later login screens
-        EventBus.getDefault().removeAllStickyEvents();
-    }
 
     @Test
     public void minePageShowsTheAccountAndItsRows() {

@@ -10,6 +10,7 @@ import com.ww.SragGps.bean.LoginBean;
 import com.ww.SragGps.constans.NetConfig;
 import com.ww.SragGps.utils.AuthManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -43,10 +44,10 @@ public abstract class PlatformTest {
 
     @After
     public void stopPlatform() {
-        // What the last taps posted runs before the looper is dropped: ButterKnife's click
-        // listeners share one static switch that a dropped post would leave off for later tests.
-        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
+        // both buses outlive a test: sticky events would reach later tests' screens
+        EventBus.getDefault().removeAllStickyEvents();
+        de.greenrobot.event.EventBus.getDefault().removeAllStickyEvents();
     }
 
     /** Logs in through AuthManager as the login screen does, against the stand-in. */
