@@ -47,6 +47,7 @@ public class AlarmInfoGoogleFragment extends BaseFragment {
     private String deviceAlarmId = "";
     private ToolBarManager toolBarManager;
     private GoogleMapManager helper;
+    private AlarmDetailBean alarmDetail;
     /**
      * Last own position reported by GoogleMapManager. It stays null until the first successful
      * fix, and render uses it only if it is already set.
@@ -101,11 +102,11 @@ public class AlarmInfoGoogleFragment extends BaseFragment {
     }
 
     private void initMapView() {
-        // Map readiness is not handled here; render checks getGoogleMap itself.
         helper = new GoogleMapManager(getActivity(), getChildFragmentManager(), R.id.google_map, new GoogleMapManager.OnMapReadyListener() {
             @Override
             public void onMapReady(GoogleMap map) {
-
+                // the server's answer may have come before the map
+                if (alarmDetail != null) render(alarmDetail);
             }
         });
         // Only the latest fix is stored. Nothing is redrawn when it arrives.
@@ -141,6 +142,7 @@ public class AlarmInfoGoogleFragment extends BaseFragment {
                     @Override
                     public void onSuccess(AlarmDetailBean bean) {
                         if (bean == null) return;
+                        alarmDetail = bean;
                         render(bean);
                     }
 
