@@ -65,11 +65,11 @@ public class GoogleMapManager {
                 settings.setZoomControlsEnabled(false);
                 settings.setMapToolbarEnabled(false);
                 map.moveCamera(CameraUpdateFactory.zoomTo(mapZoom));
-                if (readyListener != null) {
-                    readyListener.onMapReady(map);
-                }
                 if (started) {
                     requestLocation();
+                }
+                if (readyListener != null) {
+                    readyListener.onMapReady(map);
                 }
             }
         });
