@@ -204,7 +204,14 @@ public class AlarmSettingTest extends PlatformTest {
         login("demo", "123456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(find(main.getWindow().getDecorView(), "Me"));
-        click(find(main.getWindow().getDecorView(), "Alarm push settings"));
+        final View decor = main.getWindow().getDecorView();
+        idleUntil("the Mine page's rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return find(decor, "Alarm push settings") != null;
+            }
+        });
+        click(find(decor, "Alarm push settings"));
         final Activity settings = Intents.follow(main);
         assertTrue(settings instanceof AlarmSettingActivity);
         idleUntil("the settings", new Callable<Boolean>() {
