@@ -45,9 +45,10 @@ public abstract class PlatformTest {
     @After
     public void stopPlatform() {
         server.stop();
-        // both buses outlive a test: sticky events would reach later tests' screens
-        EventBus.getDefault().removeAllStickyEvents();
-        de.greenrobot.event.EventBus.getDefault().removeAllStickyEvents();
+        // both buses outlive a test: its screens, never destroyed, would still get later tests'
+        // events, and its sticky events would reach later screens; the next test gets fresh buses
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(de.greenrobot.event.EventBus.class, "defaultInstance", null);
     }
 
     /** Logs in through AuthManager as the login screen does, against the stand-in. */
