@@ -247,16 +247,16 @@ public class VehicleListTest extends PlatformTest {
         assertEquals(Arrays.asList("Car 05", "Car 06", "Car 07", "Car 12"), names());
         click(R.id.rb_vehicle_offline_one_day);
         assertEquals(Arrays.asList("Car 05"), names());
-        click(R.id.rb_vehicle_offline_seven_day);
-        assertEquals(Arrays.asList("Car 05", "Car 06"), names());
         click(R.id.rb_vehicle_offline_more_week);
         assertEquals(Arrays.asList("Car 07", "Car 12"), names());
+        click(R.id.rb_vehicle_offline_seven_day);
+        assertEquals(Arrays.asList("Car 05", "Car 06"), names());
 
-        // clearing returns to pages from the server, with the chosen tab's filter
+        // clearing returns to pages from the server, with the chosen tab's filter (Bike 09 is no car)
         click(R.id.ib_clear);
         waitText(R.id.rb_vehicle_tab_all, "All(12)");
         assertEquals(View.GONE, main.findViewById(R.id.ib_clear).getVisibility());
-        waitNames("Car 07", "Car 12");
+        waitNames("Car 05", "Car 06", "Bike 09");
         click(R.id.rb_vehicle_tab_all);
         waitNames(ALL);
     }
