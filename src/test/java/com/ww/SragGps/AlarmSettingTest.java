@@ -44,7 +44,7 @@ public class AlarmSettingTest extends PlatformTest {
 
     @Test
     public void pushSettingsAreSavedToTheService() throws Exception {
-        Activity settings = openSettings();
+        final Activity settings = openSettings();
         assertTrue(switchOf(settings, "Vibrate").isChecked());
         assertEquals("08:00", texts(row(settings, "Start time"), R.id.content_tv).get(0));
 
@@ -53,6 +53,12 @@ public class AlarmSettingTest extends PlatformTest {
         idleUntilOff(switchOf(settings, "Vibrate"));
         assertEquals(0, Acache.get().getInt("vibrate"));
         pick(settings, "Start time", 9, 30);
+        idleUntil("the start time saved", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "09:30".equals(texts(row(settings, "Start time"), R.id.content_tv).get(0));
+            }
+        });
         final Activity again = Robolectric.buildActivity(AlarmSettingActivity.class).setup().get();
         idleUntil("the saved settings", new Callable<Boolean>() {
             @Override
@@ -148,6 +154,12 @@ public class AlarmSettingTest extends PlatformTest {
         assertEquals(R.raw.ringtone_3, played.getSourceResId());
         assertEquals(ShadowMediaPlayer.State.STARTED, played.getState());
         assertEquals("Ringtone 3", texts(row(settings, "Alarm tone"), R.id.content_tv).get(0));
+        idleUntil("the tone saved", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "ringtone_3".equals(RetrofitUtil.getNetSrvice().getAlarmSound().blockingFirst().getAlarmSound());
+            }
+        });
 
         final Activity again = Robolectric.buildActivity(SwitchVoiceActivity.class).setup().get();
         idleUntil("the kept tone", new Callable<Boolean>() {

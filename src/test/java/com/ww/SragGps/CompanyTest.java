@@ -144,13 +144,18 @@ public class CompanyTest extends PlatformTest {
         tap(add.findViewById(R.id.tv_company_value));
         pick(2);                                            // South Store
         assertEquals("South Store", text(add, R.id.tv_company_value).getText().toString());
-        tap(add.findViewById(R.id.tv_dev_value));
+        idleUntil("the device types", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return tapPicker(add.findViewById(R.id.tv_dev_value));
+            }
+        });
         pick(0);
         assertEquals("GT06N", text(add, R.id.tv_dev_value).getText().toString());
         idleUntil("the card types of South Store", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return tapCardType(add);
+                return tapPicker(add.findViewById(R.id.tv_card_value));
             }
         });
         pick(0);
@@ -181,9 +186,9 @@ public class CompanyTest extends PlatformTest {
         waitText(cards, R.id.tv_year_card, "6");
     }
 
-    /** Taps the card type row; true when its picker opened (it waits for the card types). */
-    private static boolean tapCardType(Activity add) {
-        tap(add.findViewById(R.id.tv_card_value));
+    /** Taps the row; true when its picker opened (it waits for the server's list). */
+    private static boolean tapPicker(View row) {
+        tap(row);
         return ShadowDialog.getLatestDialog() instanceof AlertDialog;
     }
 
@@ -205,13 +210,18 @@ public class CompanyTest extends PlatformTest {
                     idleUntil("the card types", new Callable<Boolean>() {
                         @Override
                         public Boolean call() {
-                            return tapCardType(add);
+                            return tapPicker(add.findViewById(R.id.tv_card_value));
                         }
                     });
                     pick(0);                                // One-year card
                     break;
                 case 2:
-                    tap(add.findViewById(R.id.tv_dev_value));
+                    idleUntil("the device types", new Callable<Boolean>() {
+                        @Override
+                        public Boolean call() {
+                            return tapPicker(add.findViewById(R.id.tv_dev_value));
+                        }
+                    });
                     pick(0);                                // GT06N
                     break;
                 case 3:

@@ -252,9 +252,10 @@ public class FenceTest extends PlatformTest {
         idleUntil("the fence read", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "No regional fence set".equals(text(a, R.id.title_tv));
+                return !ShadowDialog.getLatestDialog().isShowing();    // the screen's progress dialog
             }
         });
+        assertEquals("No regional fence set", text(a, R.id.title_tv));
         click(a.findViewById(R.id.save_btn));
         assertEquals("Please enter a region name", ShadowToast.getTextOfLatestToast());
 

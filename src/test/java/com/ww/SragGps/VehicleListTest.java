@@ -181,6 +181,7 @@ public class VehicleListTest extends PlatformTest {
     public void storeFilterShowsThePickedStoresDevices() {
         openVehicleTab();
         waitNames(ALL);
+        waitText(R.id.rb_vehicle_tab_all, "All(12)");
         click(R.id.vehicle_tb_filter);
         idleUntil("store dialog", new Callable<Boolean>() {
             @Override
@@ -230,6 +231,7 @@ public class VehicleListTest extends PlatformTest {
     public void searchIsDebouncedBucketedLocallyAndClearedBackToPages() {
         openVehicleTab();
         waitNames(ALL);
+        waitText(R.id.rb_vehicle_tab_all, "All(12)");
         EditText search = (EditText) main.findViewById(R.id.et_search_content);
         search.setText("T");
         search.setText("Taxi");
