@@ -29,7 +29,6 @@ import com.ww.SragGps.widget.SwitchButton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -141,12 +140,7 @@ public class AlarmSettingTest extends PlatformTest {
         assertEquals("Ringtone 1", texts(row(settings, "Alarm tone"), R.id.content_tv).get(0));
         click(row(settings, "Alarm tone"));
         Activity voice = Intents.follow(settings);
-        idleUntil("the tone the service holds", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !ShadowDialog.getLatestDialog().isShowing();    // the screen's progress dialog
-            }
-        });
+        idleUntilLoaded("the tone the service holds");
         click(row(voice, "Ringtone 3"));
         assertTrue(row(voice, "Ringtone 3").findViewById(R.id.right_icon).isShown());
         assertFalse(row(voice, "Ringtone 1").findViewById(R.id.right_icon).isShown());

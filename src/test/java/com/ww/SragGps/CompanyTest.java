@@ -144,20 +144,10 @@ public class CompanyTest extends PlatformTest {
         tap(add.findViewById(R.id.tv_company_value));
         pick(2);                                            // South Store
         assertEquals("South Store", text(add, R.id.tv_company_value).getText().toString());
-        idleUntil("the device types", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return tapPicker(add.findViewById(R.id.tv_dev_value));
-            }
-        });
+        openPicker("the device types", add.findViewById(R.id.tv_dev_value));
         pick(0);
         assertEquals("GT06N", text(add, R.id.tv_dev_value).getText().toString());
-        idleUntil("the card types of South Store", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return tapPicker(add.findViewById(R.id.tv_card_value));
-            }
-        });
+        openPicker("the card types of South Store", add.findViewById(R.id.tv_card_value));
         pick(0);
         assertEquals("One-year card", text(add, R.id.tv_card_value).getText().toString());
         assertEquals(View.VISIBLE, add.findViewById(R.id.rl_count_year).getVisibility());
@@ -186,10 +176,15 @@ public class CompanyTest extends PlatformTest {
         waitText(cards, R.id.tv_year_card, "6");
     }
 
-    /** Taps the row; true when its picker opened (it waits for the server's list). */
-    private static boolean tapPicker(View row) {
-        tap(row);
-        return ShadowDialog.getLatestDialog() instanceof AlertDialog;
+    /** Taps the row until its picker opens: the row opens none before the server's list is in. */
+    private static void openPicker(String what, final View row) {
+        idleUntil(what, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                tap(row);
+                return ShadowDialog.getLatestDialog() instanceof AlertDialog;
+            }
+        });
     }
 
     @Test
@@ -207,21 +202,11 @@ public class CompanyTest extends PlatformTest {
                     pick(2);                                // South Store
                     break;
                 case 1:
-                    idleUntil("the card types", new Callable<Boolean>() {
-                        @Override
-                        public Boolean call() {
-                            return tapPicker(add.findViewById(R.id.tv_card_value));
-                        }
-                    });
+                    openPicker("the card types", add.findViewById(R.id.tv_card_value));
                     pick(0);                                // One-year card
                     break;
                 case 2:
-                    idleUntil("the device types", new Callable<Boolean>() {
-                        @Override
-                        public Boolean call() {
-                            return tapPicker(add.findViewById(R.id.tv_dev_value));
-                        }
-                    });
+                    openPicker("the device types", add.findViewById(R.id.tv_dev_value));
                     pick(0);                                // GT06N
                     break;
                 case 3:

@@ -249,12 +249,7 @@ public class FenceTest extends PlatformTest {
         row(settings, "Regional fence").performClick();
         final Activity a = Intents.follow(settings);
         assertTrue(a instanceof RegionalFenceActivity);
-        idleUntil("the fence read", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !ShadowDialog.getLatestDialog().isShowing();    // the screen's progress dialog
-            }
-        });
+        idleUntilLoaded("the fence read");
         assertEquals("No regional fence set", text(a, R.id.title_tv));
         click(a.findViewById(R.id.save_btn));
         assertEquals("Please enter a region name", ShadowToast.getTextOfLatestToast());

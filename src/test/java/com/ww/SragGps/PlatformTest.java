@@ -15,6 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -68,6 +69,16 @@ public abstract class PlatformTest {
             }
         });
         host.finish();
+    }
+
+    /** Idles until the screen's progress dialog, shown while its first request runs, is gone. */
+    public static void idleUntilLoaded(String what) {
+        idleUntil(what, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
     }
 
     /** Idles the main looper until the condition holds, for at most 10 s. */
