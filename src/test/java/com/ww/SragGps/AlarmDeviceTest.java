@@ -15,9 +15,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -29,13 +32,16 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.firebase.messaging.RemoteMessage;
+import com.welrodor.utils.common.Acache;
 import com.ww.SragGps.activity.AlarmActivity;
 import com.ww.SragGps.activity.AlarmInfoActivity;
 import com.ww.SragGps.activity.DeviceDetailActivity;
 import com.ww.SragGps.activity.MainActivity;
 import com.ww.SragGps.bean.IEvent;
 import com.ww.SragGps.fragment.AlarmMsgFragment;
-import com.ww.SragGps.widget.AlarmInfoDialog;
+import com.ww.SragGps.through.FcmMessagingService;
+import com.ww.SragGps.utils.TimeUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -48,7 +54,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** J30 one device's alarms, J31 an alarm on the map. */
+/** J30 one device's alarms, J31 an alarm on the map, J36 a pushed alarm. */
 public class AlarmDeviceTest extends PlatformTest {
 
     @Test
@@ -135,17 +141,55 @@ public class AlarmDeviceTest extends PlatformTest {
         return recycler(Robolectric.buildActivity(AlarmActivity.class).setup().get().findViewById(R.id.recyclerView));
     }
 
-    /** J36: the popup of one alarm shows it and closes on "Got it". */
+    /** J36: an alarm pushed over FCM, as FCM hands it to the app's service. */
     @Test
-    public void alarmPopupShowsTheAlarmAndCloses() {
-        Activity host = Robolectric.buildActivity(MainActivity.class).setup().get();
-        new AlarmInfoDialog(host).setData("SOS alarm", "Van 02", "2024-05-01 08:30:00", "868003032150224", "Plaza de Castilla, Madrid").show();
+    public void pushedAlarmNotifiesOpensItsDetailAndPopsUp() throws Exception {
+        login("demo", "123456");
+        FcmMessagingService fcm = Robolectric.buildService(FcmMessagingService.class).create().get();
+        fcm.onNewToken("fcm-token-1");
+        assertEquals("fcm-token-1", Acache.get().getString("deviceToken_fcm"));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Acache.get().setCache("switch_ringtone", 2);
+        fcm.onMessageReceived(push("5001", "868003032150117", "Van 01", "12", 1714552200000L, "Plaza de Cibeles"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("fcm_default_channel", notification.getChannelId());
+        assertEquals(Arrays.asList("Over-speed alarm", "Van 01"),
+                Arrays.asList(shadowOf(notification).getContentTitle(), shadowOf(notification).getContentText()));
+        assertEquals(Uri.parse("android.resource://com.ww.SragGps/" + R.raw.ringtone_3), manager.getNotificationChannel("fcm_default_channel").getSound());
+        assertEquals(0, notification.flags & Notification.FLAG_INSISTENT);
+
+        // the popup over the screen in front
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = dialog.getWindow().getDecorView();
-        assertEquals(Arrays.asList("SOS alarm", "Van 02", "2024-05-01 08:30:00", "868003032150224", "Plaza de Castilla, Madrid"),
+        assertEquals(Arrays.asList("Over-speed alarm", "Van 01", TimeUtils.getSimpleTime(1714552200000L), "868003032150117", "Plaza de Cibeles"),
                 texts(view, R.id.tv_alarm_name, R.id.tv_device_name, R.id.tv_alarm_time, R.id.tv_device_imei, R.id.tv_device_addr));
         click(view.findViewById(R.id.btn_known));
         assertFalse(dialog.isShowing());
+
+        // its tap shows the platform's detail of that alarm
+        final Activity info = Robolectric.buildActivity(AlarmInfoActivity.class, shadowOf(notification.contentIntent).getSavedIntent()).setup().get();
+        idleUntil("the alarm's detail", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((TextView) info.findViewById(R.id.tv_over_speed)).getText().length() > 0;
+            }
+        });
+        assertEquals(Arrays.asList("Van 01", "Over-speed alarm", "96km/h"), texts(info.getWindow().getDecorView(), R.id.title, R.id.type, R.id.tv_over_speed));
+
+        // a long tone for SOS alarms
+        Acache.get().setCache("LongAlarm99", true);
+        fcm.onMessageReceived(push("5004", "868003032150224", "Van 02", "99", 1714552200000L, ""));
+        notification = shadowOf(manager).getNotification("5004".hashCode());
+        assertEquals(Notification.FLAG_INSISTENT, notification.flags & Notification.FLAG_INSISTENT);
+    }
+
+    static RemoteMessage push(String id, String imei, String name, String type, long time, String address) {
+        return new RemoteMessage.Builder("sender@fcm.googleapis.com").addData("deviceAlarmId", id).addData("imei", imei)
+                .addData("devName", name).addData("devAlarmType", type).addData("devAlarmTime", String.valueOf(time))
+                .addData("devAddress", address).build();
     }
 
     /** The map of the screen's map fragment. */

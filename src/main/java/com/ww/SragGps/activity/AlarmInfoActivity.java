@@ -6,17 +6,25 @@ import com.welrodor.utils.common.Acache;
 import com.welrodor.utils.common.StatusBarUtil;
 import com.ww.SragGps.R;
 import com.ww.SragGps.base.BaseMapActivity;
+import com.ww.SragGps.bean.IEvent;
 import com.ww.SragGps.fragment.AlarmInfoFragment;
 import com.ww.SragGps.fragment.AlarmInfoGoogleFragment;
 import com.ww.SragGps.through.EnvUtil;
+import com.ww.SragGps.through.FcmMessagingService;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
+import java.util.Map;
 
 public class AlarmInfoActivity extends BaseMapActivity {
 
     @Override
     protected void initView() {
         StatusBarUtil.setStatusBarColor(this,getColorRes(R.color.white));
+        // Opened from an alarm's notification: its fragment reads the alarm from sticky event 28
+        Map<String, ?> alarm = (Map<String, ?>) getIntent().getSerializableExtra(FcmMessagingService.EXTRA_ALARM);
+        if (alarm != null) EventBus.getDefault().postSticky(new IEvent(28, alarm));
         boolean mapSwitch = Acache.get().getBoolean("map_switch");
         // Domestic builds use the default map unless the user switched to Google maps
         replace(EnvUtil.isDomestic() && !mapSwitch ? new AlarmInfoFragment() : new AlarmInfoGoogleFragment());

@@ -8,7 +8,7 @@ import com.welrodor.utils.common.LogUtils;
 /**
  * Shows (in the log) the push token this install has, for setting up pushes: the Umeng token of
  * the domestic flavor (Acache "deviceToken", from PushHelper) or the FCM token of the overseas one
- * (Acache "deviceToken_fcm"; no FCM client is built in, so it stays unset).
+ * (Acache "deviceToken_fcm", kept by FcmMessagingService).
  */
 public class PushNotificationUtils {
 
