@@ -71,6 +71,11 @@ public class AlarmDeviceTest extends PlatformTest {
         assertEquals(Arrays.asList("Over-speed alarm", "Address\uff1a"),
                 texts(list.getChildAt(0), R.id.title_tv, R.id.content_key_tv));
         assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.loaction_tv)).getText().length() > 0);
+
+        // scrolled to the end: the next page is empty, the rows stay
+        list.scrollBy(0, 100000);
+        idleUntilLoaded("the next page");
+        assertEquals(5, list.getAdapter().getItemCount());
     }
 
     @Test

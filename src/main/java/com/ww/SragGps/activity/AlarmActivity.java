@@ -131,7 +131,7 @@ public class AlarmActivity extends BaseActivity implements
                                 mAlarmInfoList.addAll(alarmInfoList);
                                 alarmMsgAdapter.setList(mAlarmInfoList);
                                 alarmMsgAdapter.notifyDataSetChanged();
-                            } else {
+                            } else if (!isLoadMore) {
                                 alarmMsgAdapter.clear();
                                 alarmMsgAdapter.notifyDataSetChanged();
                             }
