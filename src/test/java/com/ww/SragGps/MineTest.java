@@ -5,6 +5,7 @@ import static com.ww.SragGps.LoginTest.text;
 import static com.ww.SragGps.LoginTest.toastIs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 import com.ww.SragGps.activity.AboutActivity;
 import com.ww.SragGps.activity.FeedbackActivity;
 import com.ww.SragGps.activity.LoginActivity;
@@ -37,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -145,13 +149,32 @@ public class MineTest extends PlatformTest {
     }
 
     @Test
-    public void mapRefreshSwitchIsKept() {
+    public void mapRefreshSwitchIsKeptAndStopsTheOpenMapPage() {
         MainActivity main = openMine("demo", "123456");
+        // the vehicle tab's map page is open: it draws its markers again every 10 s
+        ViewGroup bar = (ViewGroup) main.findViewById(R.id.bottomTabBar);
+        tap(bar.getChildAt(1));
+        tap(main.findViewById(R.id.rb_map_view));
+        VehicleListTest.settle(main);
+        final GoogleMap map = VehicleListTest.googleMap(main);
+        idleUntil("markers", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return map.getMarkers().size() == 11;
+            }
+        });
+        tap(bar.getChildAt(bar.getChildCount() - 1));
         SwitchButton button = refreshSwitch(main);
         assertTrue(button.isChecked());
         tap(button);
         assertFalse(button.isChecked());
+        // the reloads stop at the next tick
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        login("demo", "123456");                    // a later round trip
+        Marker last = map.getMarkers().get(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertFalse(refreshSwitch(openMine("demo", "123456")).isChecked());
+        assertSame(last, map.getMarkers().get(0));
     }
 
     @Test

@@ -298,8 +298,8 @@ public class VehicleListTest extends PlatformTest {
         openVehicleTab();
         waitNames(ALL);
         click(R.id.rb_map_view);
-        settle();
-        final GoogleMap map = googleMap();
+        settle(main);
+        final GoogleMap map = googleMap(main);
         idleUntil("markers", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -322,7 +322,7 @@ public class VehicleListTest extends PlatformTest {
         });
 
         click(R.id.rb_list_view);                           // processEvente(false) stops the timer
-        settle();
+        settle(main);
         final Marker last = map.getMarkers().get(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         ((EditText) main.findViewById(R.id.et_search_content)).setText("Van");  // a later round trip
@@ -334,7 +334,7 @@ public class VehicleListTest extends PlatformTest {
      * Lets the pager's page change scroll to its end: its scroll advances as the screen is drawn,
      * which Robolectric does not do by itself.
      */
-    private void settle() {
+    static void settle(MainActivity main) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 3; i++) {
             main.getWindow().getDecorView().draw(canvas);
@@ -343,7 +343,7 @@ public class VehicleListTest extends PlatformTest {
     }
 
     /** The Google map of the vehicle tab's map page. */
-    private GoogleMap googleMap() {
+    static GoogleMap googleMap(MainActivity main) {
         final GoogleMap[] map = new GoogleMap[1];
         for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
             if (tab instanceof VehicleListFragment) {

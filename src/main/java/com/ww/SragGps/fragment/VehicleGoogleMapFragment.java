@@ -25,9 +25,9 @@ import java.util.Map;
 
 /**
  * Map page of the vehicle tab on a Google map: one marker per device of the account (or the one
- * device of an IMEI login). While the page is shown the markers are reloaded every 10 s, when the
- * Mine page's map refresh switch is on (map_refresh -1, the default); processEvente(false) stops
- * that.
+ * device of an IMEI login). While the page is shown the markers are reloaded every 10 s, as long
+ * as the Mine page's map refresh switch is on (map_refresh -1, the default; read again after each
+ * reload); processEvente(false) stops that.
  */
 public class VehicleGoogleMapFragment extends VehicleListBaseFragment<VehicleListView, VehicleListPresenter>
         implements OnMapReadyCallback {
@@ -45,7 +45,7 @@ public class VehicleGoogleMapFragment extends VehicleListBaseFragment<VehicleLis
             } else {
                 getPresenter().getMapListData(mAccountId);
             }
-            handler.postDelayed(this, REFRESH_INTERVAL);
+            processEvente(true);
         }
     };
 

@@ -20,8 +20,8 @@ import java.util.Map;
 
 /**
  * Map page of the vehicle tab on a Baidu map (domestic flavor): the twin of
- * VehicleGoogleMapFragment, one marker per device, reloaded every 10 s while shown when map_refresh
- * is on; processEvente(false) stops that.
+ * VehicleGoogleMapFragment, one marker per device, reloaded every 10 s while shown and map_refresh
+ * is on (read again after each reload); processEvente(false) stops that.
  */
 public class VehicleMapFragment extends VehicleListBaseFragment<VehicleListView, VehicleListPresenter> {
 
@@ -38,7 +38,7 @@ public class VehicleMapFragment extends VehicleListBaseFragment<VehicleListView,
             } else {
                 getPresenter().getMapListData(mAccountId);
             }
-            handler.postDelayed(this, REFRESH_INTERVAL);
+            processEvente(true);
         }
     };
 
