@@ -3,6 +3,7 @@ package com.ww.SragGps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -217,12 +218,27 @@ public class DeviceDetailTest extends PlatformTest {
         login("demo", "123456");
         DeviceDetailActivity screen = openDetail(TRUCK);
         idleUntil("the device's details", textIs(screen, R.id.device_mode_tv, "GT06N"));
+        // the panorama service's answer: its thumbnail (8 px wide) on the button, its name as title
+        final ImageView thumbnail = (ImageView) screen.findViewById(R.id.panoramaIv);
+        idleUntil("the thumbnail", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return thumbnail.getDrawable() != null && thumbnail.getDrawable().getIntrinsicWidth() == 8;
+            }
+        });
         click(screen, R.id.device_panorama_iv);
         Activity panorama = Intents.follow(screen);
         assertTrue(panorama instanceof PanoramaActivity);
-        assertEquals("Street view", ((Toolbar) panorama.findViewById(R.id.toolbar)).getTitle());
+        assertEquals("Nuevos Ministerios", ((Toolbar) panorama.findViewById(R.id.toolbar)).getTitle());
         ViewGroup view = (ViewGroup) panorama.findViewById(R.id.panorama_view);
         assertEquals("40.446000, -3.692000", ((TextView) view.getChildAt(0)).getText().toString());
+
+        // the panorama service has none where Truck 04 stands
+        DeviceDetailActivity other = openDetail("868003032150448");
+        idleUntil("Truck 04's details", textIs(other, R.id.device_code_tv, "868003032150448"));
+        click(other, R.id.device_panorama_iv);
+        assertEquals("Street view is not available here", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(other).getNextStartedActivity());
     }
 
     @Test

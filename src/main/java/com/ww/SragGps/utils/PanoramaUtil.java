@@ -5,16 +5,14 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.baidu.lbsapi.model.BaiduPanoData;
+import com.baidu.lbsapi.panoramaview.PanoramaRequest;
 import com.baidu.mapapi.model.LatLng;
-import com.ww.SragGps.R;
 
 /**
  * Tells a screen whether a street panorama can be shown at a point. The answer comes as a message
  * to the given handler: 9090 with "url" (a thumbnail of the panorama) and "title" in its data,
- * or 9091 when there is none.
- * The panorama view of this build (the Baidu panorama stand-in) shows any point, so every known
- * position has one; only a missing point or 0,0 (a device without a fix) has none. Its thumbnail
- * is the street view art of the app.
+ * or 9091 when there is none. Baidu's panorama service (PanoramaRequest) gives the answer.
  */
 public class PanoramaUtil {
 
@@ -23,13 +21,15 @@ public class PanoramaUtil {
 
     public static void checkPano(Context context, LatLng point, Handler handler) {
         Message message = Message.obtain(handler);
-        if (point == null || (point.latitude == 0 && point.longitude == 0)) {
+        BaiduPanoData pano = PanoramaRequest.getInstance(context)
+                .getPanoramaInfoByLatLon(point.longitude, point.latitude);
+        if (!pano.hasStreetPano()) {
             message.what = PANO_NONE;
         } else {
             message.what = PANO_FOUND;
             Bundle data = new Bundle();
-            data.putString("url", "android.resource://" + context.getPackageName() + "/" + R.drawable.btn_street_view);
-            data.putString("title", context.getString(R.string.street_view));
+            data.putString("url", pano.getThumbnailUrl());
+            data.putString("title", pano.getName());
             message.setData(data);
         }
         handler.sendMessage(message);
