@@ -1,9 +1,9 @@
 /*
  * Stand-in for com.umeng.socialize.UMShareAPI of the Umeng share SDK, which is not in any package
  * registry this build can use and whose sign-in needs the WeChat, QQ or Facebook app. In the
- * stand-in no platform app is installed: isInstall answers false, and a sign-in (getPlatformInfo)
- * starts and then fails with an error saying so. Nobody is signed in, so deleteOauth completes
- * at once. No platform screen is ever opened, so onActivityResult has no result to take.
+ * stand-in no platform app is installed: a sign-in (getPlatformInfo) starts and then fails with
+ * an error saying so. Nobody is signed in, so deleteOauth completes at once. No platform screen
+ * is ever opened, so onActivityResult has no result to take.
  */
 package com.umeng.socialize;
 
@@ -19,10 +19,6 @@ public class UMShareAPI {
 
     public static UMShareAPI get(Context context) {
         return new UMShareAPI();
-    }
-
-    public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
-        return false;
     }
 
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {

@@ -25,8 +25,8 @@ import java.util.List;
 /**
  * The map of a SupportMapFragment. It draws nothing: it keeps what is put on it (markers,
  * circles, polygons, lines), the camera, the map type and the traffic flag, and calls its
- * listeners. The get... methods (markers, circles, polygons, polylines) and the perform...
- * methods belong to the stand-in only, so screens and tests can see and drive the map.
+ * listeners. The get... methods (markers, circles, polygons, polylines) and performMapClick
+ * belong to the stand-in only, so screens and tests can see and drive the map.
  */
 public final class GoogleMap {
 
@@ -43,7 +43,6 @@ public final class GoogleMap {
     private int mapType = MAP_TYPE_NORMAL;
     private boolean trafficEnabled;
     private OnMapClickListener mapClickListener;
-    private OnMarkerClickListener markerClickListener;
     private OnCameraMoveStartedListener cameraMoveStartedListener;
 
     GoogleMap(View view) {
@@ -133,8 +132,8 @@ public final class GoogleMap {
         mapClickListener = listener;
     }
 
+    /** No marker is ever tapped on the stand-in, so the listener is not kept. */
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        markerClickListener = listener;
     }
 
     public void setOnCameraMoveStartedListener(OnCameraMoveStartedListener listener) {
@@ -173,39 +172,11 @@ public final class GoogleMap {
         return new ArrayList<>(polylines);
     }
 
-    /**
-     * A tap on the map at the point (stand-in driver): closes an open info window, then calls the
-     * map click listener.
-     */
+    /** A tap on the map at the point (stand-in driver): calls the map click listener. */
     public void performMapClick(LatLng point) {
-        for (Marker marker : getMarkers()) marker.hideInfoWindow();
         if (mapClickListener != null) {
             mapClickListener.onMapClick(point);
         }
-    }
-
-    /**
-     * A tap on the marker (stand-in driver). The marker click listener goes first; unless it
-     * returns true, the map does its default: the camera moves to the marker and, if the marker
-     * has a title, its info window opens (closing any other).
-     */
-    public void performMarkerClick(Marker marker) {
-        if (markerClickListener != null && markerClickListener.onMarkerClick(marker)) {
-            return;
-        }
-        moveCamera(CameraUpdateFactory.newLatLng(marker.getPosition()),
-                OnCameraMoveStartedListener.REASON_API_ANIMATION);
-        if (marker.getTitle() != null) {
-            for (Marker other : getMarkers()) {
-                if (other != marker) other.hideInfoWindow();
-            }
-            marker.showInfoWindow();
-        }
-    }
-
-    /** The user drags the map so that it centres on the point (stand-in driver). */
-    public void performCameraGesture(LatLng target) {
-        moveCamera(CameraUpdateFactory.newLatLng(target), OnCameraMoveStartedListener.REASON_GESTURE);
     }
 
     private float density() {
@@ -223,7 +194,6 @@ public final class GoogleMap {
 
     public interface OnCameraMoveStartedListener {
         int REASON_GESTURE = 1;
-        int REASON_API_ANIMATION = 2;
         int REASON_DEVELOPER_ANIMATION = 3;
 
         void onCameraMoveStarted(int reason);

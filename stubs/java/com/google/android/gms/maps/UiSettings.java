@@ -5,46 +5,24 @@
  */
 package com.google.android.gms.maps;
 
-/** The map's control and gesture switches; the stand-in only keeps them. */
+/**
+ * The map's control and gesture switches. The stand-in shows no controls and takes no gestures,
+ * so they have nothing to do.
+ */
 public final class UiSettings {
-
-    private boolean zoomControlsEnabled = true;
-    private boolean compassEnabled = true;
-    private boolean mapToolbarEnabled = true;
-    private boolean rotateGesturesEnabled = true;
 
     UiSettings() {
     }
 
     public void setZoomControlsEnabled(boolean enabled) {
-        zoomControlsEnabled = enabled;
-    }
-
-    public boolean isZoomControlsEnabled() {
-        return zoomControlsEnabled;
     }
 
     public void setCompassEnabled(boolean enabled) {
-        compassEnabled = enabled;
-    }
-
-    public boolean isCompassEnabled() {
-        return compassEnabled;
     }
 
     public void setMapToolbarEnabled(boolean enabled) {
-        mapToolbarEnabled = enabled;
-    }
-
-    public boolean isMapToolbarEnabled() {
-        return mapToolbarEnabled;
     }
 
     public void setRotateGesturesEnabled(boolean enabled) {
-        rotateGesturesEnabled = enabled;
-    }
-
-    public boolean isRotateGesturesEnabled() {
-        return rotateGesturesEnabled;
     }
 }

@@ -6,8 +6,9 @@
 package com.google.android.gms.maps.model;
 
 /**
- * A marker on the map. It keeps its position, icon, rotation, visibility, tag, title and whether
- * its info window shows; remove() takes it off the map it was added to.
+ * A marker on the map. It keeps its position, icon, rotation, tag and title; remove() takes it
+ * off the map it was added to. Nothing is drawn, so visibility and the info window have nothing
+ * to do.
  */
 public final class Marker {
 
@@ -18,9 +19,7 @@ public final class Marker {
     private final float anchorV;
     private final boolean flat;
     private final String title;
-    private boolean visible = true;
     private Object tag;
-    private boolean infoWindowShown;
     private boolean removed;
 
     /** Made by GoogleMap.addMarker. */
@@ -77,12 +76,7 @@ public final class Marker {
         return title;
     }
 
-    public boolean isVisible() {
-        return visible;
-    }
-
     public void setVisible(boolean visible) {
-        this.visible = visible;
     }
 
     public Object getTag() {
@@ -94,20 +88,10 @@ public final class Marker {
     }
 
     public void showInfoWindow() {
-        infoWindowShown = true;
-    }
-
-    public void hideInfoWindow() {
-        infoWindowShown = false;
-    }
-
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
     }
 
     public void remove() {
         removed = true;
-        infoWindowShown = false;
     }
 
     /** True once removed, by remove() or GoogleMap.clear() (stand-in getter). */

@@ -3,23 +3,18 @@ package com.ww.SragGps.aop.permission.bean;
 import java.util.List;
 
 /**
- * Handed to a @PermissionDenied method: the request code and the permissions refused for good.
+ * Handed to a @PermissionDenied method: the request code. The permissions refused for good, which
+ * the aspect passes too, are not kept.
  */
 public class DenyInfo {
 
     private final int requestCode;
-    private final List<String> deniedPermissions;
 
     public DenyInfo(int requestCode, List<String> deniedPermissions) {
         this.requestCode = requestCode;
-        this.deniedPermissions = deniedPermissions;
     }
 
     public int getRequestCode() {
         return requestCode;
-    }
-
-    public List<String> getDeniedPermissions() {
-        return deniedPermissions;
     }
 }
