@@ -29,7 +29,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.messaging.RemoteMessage;
@@ -207,15 +206,7 @@ public class AlarmDeviceTest extends PlatformTest {
                 }
             }
         }
-        final GoogleMap[] map = new GoogleMap[1];
-        mapFragment.getMapAsync(new OnMapReadyCallback() {
-            @Override
-            public void onMapReady(GoogleMap googleMap) {
-                map[0] = googleMap;
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        return map[0];
+        return DeviceDetailTest.map(mapFragment);
     }
 
     /** Opens the device's detail as a vehicle-list row does. */

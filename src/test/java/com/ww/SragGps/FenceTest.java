@@ -19,8 +19,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.ww.SragGps.activity.CheckFenceActivity;
 import com.ww.SragGps.activity.ElectricFenceActivity;
@@ -62,21 +60,7 @@ public class FenceTest extends PlatformTest {
                 screen = f;
             }
         }
-        SupportMapFragment mf = (SupportMapFragment) screen.getChildFragmentManager().findFragmentById(R.id.google_map);
-        final GoogleMap[] map = new GoogleMap[1];
-        mf.getMapAsync(new OnMapReadyCallback() {
-            @Override
-            public void onMapReady(GoogleMap googleMap) {
-                map[0] = googleMap;
-            }
-        });
-        idleUntil("the map", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return map[0] != null;
-            }
-        });
-        return map[0];
+        return DeviceDetailTest.map(screen, R.id.google_map);
     }
 
     static View viewWithText(View root, String text) {

@@ -27,8 +27,6 @@ import com.ww.SragGps.activity.MainActivity;
 import com.ww.SragGps.bean.IEvent;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.ww.SragGps.fragment.VehicleGoogleMapFragment;
@@ -344,29 +342,16 @@ public class VehicleListTest extends PlatformTest {
 
     /** The Google map of the vehicle tab's map page. */
     static GoogleMap googleMap(MainActivity main) {
-        final GoogleMap[] map = new GoogleMap[1];
         for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
             if (tab instanceof VehicleListFragment) {
                 for (Fragment page : tab.getChildFragmentManager().getFragments()) {
                     if (page instanceof VehicleGoogleMapFragment) {
-                        ((SupportMapFragment) page.getChildFragmentManager().findFragmentById(R.id.vehicle_google_map))
-                                .getMapAsync(new OnMapReadyCallback() {
-                                    @Override
-                                    public void onMapReady(GoogleMap googleMap) {
-                                        map[0] = googleMap;
-                                    }
-                                });
+                        return DeviceDetailTest.map(page, R.id.vehicle_google_map);
                     }
                 }
             }
         }
-        idleUntil("the map", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return map[0] != null;
-            }
-        });
-        return map[0];
+        throw new AssertionError("no map page");
     }
 
     /**
