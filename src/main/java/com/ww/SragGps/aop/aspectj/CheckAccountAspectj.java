@@ -17,7 +17,7 @@ import org.aspectj.lang.reflect.MethodSignature;
 @Aspect
 public class CheckAccountAspectj {
 
-    @Pointcut("execution(@com.ww.com.ww.track.aop.annotation.CheckAccount * *(..))")
+    @Pointcut("execution(@com.ww.SragGps.aop.annotation.CheckAccount * *(..))")
     public void methodAnnotatedWithPermission() {
 
     }

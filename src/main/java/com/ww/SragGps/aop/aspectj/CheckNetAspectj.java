@@ -20,7 +20,7 @@ import org.aspectj.lang.reflect.MethodSignature;
 @Aspect
 public class CheckNetAspectj {
 
-    @Pointcut("execution(@com.ww.com.ww.track.aop.annotation.CheckNet * *(..))")
+    @Pointcut("execution(@com.ww.SragGps.aop.annotation.CheckNet * *(..))")
     public void methodAnnotatedWithPermission() {
 
     }

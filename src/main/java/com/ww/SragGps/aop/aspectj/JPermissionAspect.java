@@ -90,9 +90,9 @@ public class JPermissionAspect {
                 public void denied(final int requestCode, final List<String> denyList) {
                     // Walks the target class and its superclasses, stopping at java. or android.
                     // types, so handlers declared in app base classes are found.
-                    Class clazz = object.getClass();
+                    Class clazz = object == null ? null : object.getClass();
                     while (clazz != null) {
-                        String name = clazz.getCanonicalName();
+                        String name = clazz.getName();
                         if (name.startsWith("java.") || name.startsWith("android.")) {
                             break;
                         }
@@ -139,9 +139,9 @@ public class JPermissionAspect {
                 public void canceled(final int requestCode) {
                     // Same search as for denials, but for PermissionCanceled handlers taking one
                     // CancelInfo.
-                    Class clazz = object.getClass();
+                    Class clazz = object == null ? null : object.getClass();
                     while (clazz != null) {
-                        String name = clazz.getCanonicalName();
+                        String name = clazz.getName();
                         if (name.startsWith("java.") || name.startsWith("android.")) {
                             break;
                         }

@@ -27,7 +27,7 @@ import org.aspectj.lang.reflect.MethodSignature;
 public class PermissionAspectj {
     private Activity currentActivity;
 
-    @Pointcut("execution(@com.ww.com.ww.track.aop.annotation.Permission * *(..))")
+    @Pointcut("execution(@com.ww.SragGps.aop.annotation.Permission * *(..))")
     public void methodAnnotatedWithPermission() {
 
     }
@@ -49,7 +49,7 @@ public class PermissionAspectj {
      * @param joinPoint
      * @param permissions
      */
-    private void checkPermissions(ProceedingJoinPoint joinPoint, String[] permissions) {
+    private void checkPermissions(ProceedingJoinPoint joinPoint, String[] permissions) throws Throwable {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The request is bound to whichever activity is on top. With none, the call is dropped
             // and only logged.
@@ -78,7 +78,7 @@ public class PermissionAspectj {
             }else {
                 LogUtils.e("currentActivity = null");
             }
-        }
+        } else joinPoint.proceed();// below M the permissions were granted at install
     }
     /**
      * 运行时长监测
