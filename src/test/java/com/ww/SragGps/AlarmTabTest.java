@@ -124,6 +124,26 @@ public class AlarmTabTest extends PlatformTest {
         }
     }
 
+    /** Reset with no alarm types to show (the server is gone): the choice is cleared, no crash. */
+    @Test
+    public void filterResetsWhenItsTypesFailToLoad() throws Exception {
+        login("demo", "123456");
+        Acache.get().setCache("alarm_filter_cache", "3");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(find(main.getWindow().getDecorView(), "Alarms"));
+        View tab = fragment(main, AlarmMsgFragment.class).getView();
+        rows(recycler(tab), 2);
+
+        server.stop();
+        click(tab.findViewById(R.id.filter_tv));
+        Dialog filter = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            filter = d instanceof AlarmFilterDialog ? d : filter;
+        }
+        click(filter.findViewById(R.id.reset_btn));
+        assertEquals("", Acache.get().getString("alarm_filter_cache"));
+    }
+
     /** The shown type filter dialog's view, once its types have arrived. */
     static View filterDialog() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {

@@ -55,7 +55,8 @@ public class AlarmFilterDialog extends Dialog {
                 break;
             case R.id.sure_btn:
                 this.dismiss();
-                String s = saveCache();
+                // with no types loaded, the saved choice stays
+                String s = selectList.isEmpty() ? filterCache : saveCache();
                 if (onSubmitListener!=null){
                     onSubmitListener.onSubmit(s);
                 }
@@ -192,10 +193,12 @@ public class AlarmFilterDialog extends Dialog {
 
     private void reset() {
         if (selectList != null) {
+            filterCache = "";
             for (AlarmTable b : selectList) {
                 b.setChecked(false);
             }
-            mRecyclerView.getAdapter().notifyDataSetChanged();
+            // no adapter while the types load, or after they failed or came back empty
+            if (mRecyclerView.getAdapter() != null) mRecyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 
