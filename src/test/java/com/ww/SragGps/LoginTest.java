@@ -10,11 +10,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.text.InputType;
+import android.text.Spanned;
+import android.text.style.ScaleXSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.welrodor.utils.common.Acache;
 import com.ww.SragGps.activity.LoginActivity;
 import com.ww.SragGps.activity.MainActivity;
 import com.ww.SragGps.activity.PrivacyProtocolActivity;
@@ -23,6 +27,7 @@ import com.ww.SragGps.activity.SplashActivity;
 import com.ww.SragGps.aop.permission.JPermissionActivity;
 import com.ww.SragGps.widget.BottomTabBar;
 import com.ww.SragGps.widget.InputEditText;
+import com.ww.SragGps.widget.TextViewSpace;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -116,6 +121,34 @@ public class LoginTest extends PlatformTest {
         WebView web = (WebView) page.findViewById(R.id.wv_xy);
         assertEquals("file:///android_asset/ysq/html/syqch-en.html", shadowOf(web).getLastLoadedUrl());
         assertNotNull(page.getAssets().open("ysq/html/syqch-en.html"));
+    }
+
+    /** The Chinese build's spaced labels: only the spacers are narrowed; a layout's text is kept. */
+    @Test
+    public void splashSpacesOnlyBetweenTheLettersOfItsChineseLabels() throws Exception {
+        Acache.get().setCache("language", "zh");
+        SplashActivity splash = launchSplash();
+        for (int id : new int[] {R.id.app_name_zh_tv, R.id.app_tips_zh_tv}) {
+            TextViewSpace label = (TextViewSpace) splash.findViewById(id);
+            label.measure(0, 0);
+            Spanned shown = (Spanned) label.getLayout().getText();
+            for (ScaleXSpan spacer : shown.getSpans(0, shown.length(), ScaleXSpan.class)) {
+                assertEquals(shown.toString(), '\u00A0', shown.charAt(shown.getSpanStart(spacer)));
+            }
+        }
+        TextViewSpace inflated = new TextViewSpace(splash,
+                Robolectric.buildAttributeSet().addAttribute(android.R.attr.text, "GPS").build());
+        assertEquals("GPS", inflated.getText().toString());
+    }
+
+    /** An e-mail InputEditText is a text field with the e-mail variation. */
+    @Test
+    public void emailFieldTakesText() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        InputEditText account = (InputEditText) login.findViewById(R.id.user_acc_et);
+        account.setType(InputEditText.TYPE_EMAIL);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+                account.getEditText().getInputType());
     }
 
     /** A user's tap: the click, then the main looper runs on (as between two real taps). */

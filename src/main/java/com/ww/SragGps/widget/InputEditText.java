@@ -124,7 +124,7 @@ public class InputEditText extends LinearLayout implements View.OnFocusChangeLis
                 clearEditText.setInputType(InputType.TYPE_CLASS_PHONE);
                 break;
             case TYPE_EMAIL:
-                clearEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                clearEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 break;
             default:
                 clearEditText.setInputType(InputType.TYPE_CLASS_TEXT);

@@ -24,7 +24,8 @@ public class TextViewSpace extends TextView {
     }
 
     private float spacing = Spacing.NORMAL  ;
-    private CharSequence originalText = "";
+    // No initializer: it would run after the super constructor's setText and wipe that text.
+    private CharSequence originalText;
 
     public float getSpacing() {
         return this.spacing;
@@ -64,10 +65,10 @@ public class TextViewSpace extends TextView {
         }
         SpannableString finalText = new SpannableString(builder.toString());
         if(builder.toString().length() > 1) {
-            for(int i = 1; i < builder.toString().length(); i+=2) {
-                // Spans every odd index. Scale is (spacing + 1) / 10: NORMAL 0 gives 0.1, and 9
+            for(int i = 1; i < builder.toString().length(); i++) {
+                // Spans every spacer. Scale is (spacing + 1) / 10: NORMAL 0 gives 0.1, and 9
                 // gives full width 1.0.
-                finalText.setSpan(new ScaleXSpan((spacing + 1) / 10), i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if (builder.charAt(i) == '\u00A0') finalText.setSpan(new ScaleXSpan((spacing + 1) / 10), i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
 
