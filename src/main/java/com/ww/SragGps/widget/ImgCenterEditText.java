@@ -55,6 +55,8 @@ public class ImgCenterEditText extends AppCompatEditText {
                 }else {
                     setTextAlignment(TEXT_ALIGNMENT_CENTER);
                     setCursorVisible(false);
+                    // left empty: the drawable goes back to sit centered with the hint
+                    if (length() == 0) setTextDrawable();
                 }
             }
         });

@@ -51,8 +51,8 @@ public class ShareLocationTimeDialog {
 
     private ShareListener shareListener;
     /**
-     * Stays empty until a request succeeds with code 0. All share buttons do nothing while it is
-     * empty.
+     * Stays empty until a request for the selected duration succeeds with code 0, and is emptied
+     * when another duration is picked. All share buttons do nothing while it is empty.
      */
     private String sharelink = "";
 
@@ -171,6 +171,7 @@ public class ShareLocationTimeDialog {
         }
         view.setActivated(true);
         shareHour = hour;
+        sharelink = "";
 
         requestShareLink(hour);
     }
@@ -223,8 +224,9 @@ public class ShareLocationTimeDialog {
                                         //result ok
                                         if (jsonObject.has("code")) {
                                             int code = jsonObject.getInt("code");
-                                            // Any code other than 0 keeps the previous link.
-                                            if (code==0){
+                                            // Any code other than 0, or a reply for a duration
+                                            // no longer selected, keeps the previous link.
+                                            if (code==0 && hour == shareHour){
                                                 sharelink = jsonObject.getString("result");
                                                 LogUtils.e("------分享的链接:"+sharelink );
                                             }
