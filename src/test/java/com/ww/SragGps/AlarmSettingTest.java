@@ -29,6 +29,7 @@ import com.ww.SragGps.widget.SwitchButton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -37,6 +38,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
+
+import platform.PlatformServer;
 
 /** J32 alarm push settings, J33 ringtone, J34 pushed types, J35 long-tone types. */
 public class AlarmSettingTest extends PlatformTest {
@@ -51,6 +54,12 @@ public class AlarmSettingTest extends PlatformTest {
         click(switchOf(settings, "Vibrate"));
         idleUntilOff(switchOf(settings, "Vibrate"));
         assertEquals(0, Acache.get().getInt("vibrate"));
+        // a tone picked redraws the rows: vibrate stays off
+        click(row(settings, "Alarm tone"));
+        Activity voice = Intents.follow(settings);
+        idleUntilLoaded("the tone the service holds");
+        click(row(voice, "Ringtone 2"));
+        assertFalse(switchOf(settings, "Vibrate").isChecked());
         pick(settings, "Start time", 9, 30);
         idleUntil("the start time saved", new Callable<Boolean>() {
             @Override
@@ -76,6 +85,48 @@ public class AlarmSettingTest extends PlatformTest {
             }
         });
         assertEquals(View.GONE, again.findViewById(R.id.select_time_ll).getVisibility());
+    }
+
+    /** With the settings not loaded (the service unreachable), a switch or a time picked changes nothing. */
+    @Test
+    public void nothingChangesBeforeTheSettingsLoad() throws Exception {
+        server.stop();
+        Activity settings = Robolectric.buildActivity(AlarmSettingActivity.class).setup().get();
+        idleUntilLoaded("the failed fetch");
+        click(switchOf(settings, "Vibrate"));
+        pick(settings, "Start time", 9, 30);
+        assertEquals(-1, Acache.get().getInt("vibrate"));
+        assertEquals("--", texts(row(settings, "Start time"), R.id.content_tv).get(0));
+    }
+
+    /** A save that fails is undone on the phone, so the next save does not send it. */
+    @Test
+    public void failedSaveIsUndone() throws Exception {
+        Activity settings = openSettings();
+        int port = server.port();
+        server.stop();
+        click(switchOf(settings, "Vibrate"));
+        afterFailedSave(port);
+        assertEquals(-1, Acache.get().getInt("vibrate"));
+        click(switchOf(settings, "Remind all day"));
+        idleUntilOn(switchOf(settings, "Remind all day"));
+        assertTrue(RetrofitUtil.getNetSrvice().getAlarmSetting().blockingFirst().isShake());
+    }
+
+    /** Waits for the save that the stopped service failed, then starts the service again. */
+    void afterFailedSave(int port) {
+        idleUntil("the failed save", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+                    if (item.msg.startsWith("saveAlarmSetting ==>")) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        server = PlatformServer.start(port);
     }
 
     /** The reminder window is sent as seconds of the day at UTC+8, split in two across midnight. */

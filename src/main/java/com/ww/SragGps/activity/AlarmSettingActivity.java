@@ -67,6 +67,8 @@ public class AlarmSettingActivity extends BaseActivity implements OnDateSetListe
     //true: 开始时间， false:结束时间
     private boolean isStartTime = true;
     private AlarmSettingBean settingBean;
+    /** The settings as the server last held them: a refused or failed save goes back to them. */
+    private String savedSetting;
 
     @Override
     public int getLayoutId() {
@@ -167,9 +169,16 @@ public class AlarmSettingActivity extends BaseActivity implements OnDateSetListe
                 switchButton.setOnClickListener(new SwitchButton.OnClickListener() {
                     @Override
                     public void onClick(SwitchButton view, boolean isChecked) {
+                        // Before the settings have loaded there is nothing to change.
+                        if (AlarmSettingActivity.this.settingBean == null) {
+                            return;
+                        }
                         // The switch is not flipped here. It is toggled only after the server
                         // accepts the save, so the value is inverted to the state being requested.
                         isChecked = !isChecked;
+                        // The row model follows the settings object, so a redraw keeps a saved
+                        // change; a refused or failed save puts both back.
+                        settingBean.isOpen = isChecked;
                         switch (pos) {
                             case 0:
                                 AlarmSettingActivity.this.settingBean.setReceiveMessage(isChecked);
@@ -287,6 +296,7 @@ public class AlarmSettingActivity extends BaseActivity implements OnDateSetListe
                         // logged.
                         if (bean != null) {
                             settingBean = bean;
+                            savedSetting = new Gson().toJson(bean);
                             render();
                         }
                     }
@@ -329,13 +339,16 @@ public class AlarmSettingActivity extends BaseActivity implements OnDateSetListe
                             if (result != null) {
                                 MessageResult.ResultBean resultBean = result.getResultBean();
                                 // Code 0 means accepted. Any other code shows the server's
-                                // message, and the switch keeps its old state.
+                                // message, and the settings and switch go back to their old state.
                                 if (resultBean != null && resultBean.getCode() == 0) {
+                                    savedSetting = new Gson().toJson(settingBean);
                                     if (switchButton != null) {
                                         switchButton.toggle();
                                     }
                                     mTimeRv.getAdapter().notifyDataSetChanged();
                                 } else if (resultBean != null) {
+                                    settingBean = new Gson().fromJson(savedSetting, AlarmSettingBean.class);
+                                    render();
                                     Toasting(resultBean.getResult());
                                 }
                             }
@@ -344,6 +357,8 @@ public class AlarmSettingActivity extends BaseActivity implements OnDateSetListe
                         @Override
                         public void onFailure(String msg) {
                             LogUtils.e("saveAlarmSetting ==>" + msg);
+                            settingBean = new Gson().fromJson(savedSetting, AlarmSettingBean.class);
+                            render();
                         }
                     });
         }
@@ -375,10 +390,10 @@ public class AlarmSettingActivity extends BaseActivity implements OnDateSetListe
                 selectTimeView.setVisibility(View.GONE);
             } else {
                 selectTimeView.setVisibility(View.VISIBLE);
-                if (TextUtils.isEmpty(startTime)) {
+                if (!TextUtils.isEmpty(startTime)) {
                     mTimeList.get(0).content = startTime;
                 }
-                if (TextUtils.isEmpty(endTime)) {
+                if (!TextUtils.isEmpty(endTime)) {
                     mTimeList.get(1).content = endTime;
                 }
                 mTimeRv.getAdapter().notifyDataSetChanged();
@@ -398,8 +413,8 @@ public class AlarmSettingActivity extends BaseActivity implements OnDateSetListe
 
     @Override
     public void onDateSet(TimePickerDialog timePickerView, long millSeconds) {
-        // Rejects an empty or non-positive selection.
-        if (millSeconds > 0) {
+        // Rejects an empty or non-positive selection, and any before the settings have loaded.
+        if (millSeconds > 0 && settingBean != null) {
             String dataStr = TimeUtils.getDayTime("HH:mm", millSeconds);
             //选择的时间(秒)
             int tapTime = CommonUtils.getFormatTimeToSeconds(dataStr);
