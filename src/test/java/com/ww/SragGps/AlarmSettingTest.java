@@ -245,6 +245,24 @@ public class AlarmSettingTest extends PlatformTest {
         assertTrue(switchOf(again, "Displacement alarm").isChecked());
     }
 
+    /** J34: a type that failed to switch off stays on, and the next save keeps it on. */
+    @Test
+    public void pushedTypeStaysOnWhenItsSaveFails() throws Exception {
+        Activity settings = openSettings();
+        click(row(settings, "Alarm types to receive"));
+        Activity types = Intents.follow(settings);
+        idleUntilLoaded("the types");
+        int port = server.port();
+        server.stop();
+        click(switchOf(types, "SOS alarm"));
+        afterFailedSave(port);
+        click(switchOf(types, "Displacement alarm"));
+        idleUntilOn(switchOf(types, "Displacement alarm"));
+        Activity again = Robolectric.buildActivity(ReceiveAlarmTypeActivity.class).setup().get();
+        idleUntilLoaded("the kept types");
+        assertTrue(switchOf(again, "SOS alarm").isChecked());
+    }
+
     /** J35: a type switched to ring a long tone is accepted by the service and noted on the phone. */
     @Test
     public void longToneAlarmTypesAreSavedToTheService() throws Exception {

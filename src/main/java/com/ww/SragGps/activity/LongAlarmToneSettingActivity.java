@@ -83,7 +83,8 @@ public class LongAlarmToneSettingActivity extends BaseActivity {
             // The list is updated before saving because getTangetList builds the request from
             // every item's current flag.
             saveAlarmTypes(pos, v);
-            // The cache takes the new value at once, before the server replies.
+            // The cache takes the new value at once, before the server replies; a failed or
+            // refused save puts it back.
             int alarmTypeId = mCommonList.get(pos).getAlarmTypeId();
             Acache.get().setCache("LongAlarm" + alarmTypeId, !check);
           }
@@ -120,8 +121,10 @@ public class LongAlarmToneSettingActivity extends BaseActivity {
                 // Only code 0 counts as accepted, and only then does the switch change.
                 switchBtn.toggle();
               } else {
-                // On rejection the flag becomes false, whichever way the change went.
-                mCommonList.get(pos).setNeedAlarm(false);
+                // On rejection the flag and the cache go back to the switch, which still shows
+                // the old state.
+                mCommonList.get(pos).setNeedAlarm(switchBtn.isChecked());
+                Acache.get().setCache("LongAlarm" + mCommonList.get(pos).getAlarmTypeId(), switchBtn.isChecked());
                 if (resultBean != null) {
                   Toasting(resultBean.getResult());
                 }
@@ -132,8 +135,9 @@ public class LongAlarmToneSettingActivity extends BaseActivity {
 
           @Override
           public void onFailure(String msg) {
-            // Failure also sets the flag to false, regardless of the attempted state.
-            mCommonList.get(pos).setNeedAlarm(false);
+            // Failure also puts the flag and the cache back to the switch's state.
+            mCommonList.get(pos).setNeedAlarm(switchBtn.isChecked());
+            Acache.get().setCache("LongAlarm" + mCommonList.get(pos).getAlarmTypeId(), switchBtn.isChecked());
             LogUtils.e("saveAlarmSetting ==>" + msg);
           }
         });

@@ -131,9 +131,10 @@ public class ReceiveAlarmTypeActivity extends BaseActivity {
                             if (resultBean != null && resultBean.getCode() == 0){
                                 switchButton.toggle();
                             }else {
-                                // Otherwise the row's model is set to off, and the server's
-                                // message is shown when there is one.
-                                mCommonList.get(position).setNeedAlarm(false);
+                                // Otherwise the row's model goes back to the switch, which still
+                                // shows the old state, and the server's message is shown when
+                                // there is one.
+                                mCommonList.get(position).setNeedAlarm(switchButton.isChecked());
                                 if (resultBean != null) {
                                     Toasting(resultBean.getResult());
                                 }
@@ -143,7 +144,7 @@ public class ReceiveAlarmTypeActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String msg) {
-                        mCommonList.get(position).setNeedAlarm(false);
+                        mCommonList.get(position).setNeedAlarm(switchButton.isChecked());
                         LogUtils.e("saveAlarmSetting ==>"+msg);
                     }
                 });
