@@ -81,6 +81,8 @@ public class SwitchVoiceActivity extends BaseActivity {
 		}
 		Acache.get().setCache("switch_ringtone", selected);
 		mRecyclerView.getAdapter().notifyDataSetChanged();
+		// The settings row shows the cached tone too.
+		EventBus.getDefault().post(new IEvent(33, null));
 	}
 	
 	public void getAlarmSound(){
@@ -125,6 +127,14 @@ public class SwitchVoiceActivity extends BaseActivity {
 				public void onSuccess(MessageResult data) {
 					if (data != null) {
 						int code = data.getCode();
+						// Refused: the screen, the cache and the settings row go back to the
+						// tone the server kept.
+						if (code != 0) {
+							if (data.getResultBean() != null) {
+								Toasting(data.getResultBean().getResult());
+							}
+							getAlarmSound();
+						}
 					}
 				}
 
@@ -211,7 +221,7 @@ public class SwitchVoiceActivity extends BaseActivity {
 							selected = pos;
 							mRecyclerView.getAdapter().notifyDataSetChanged();
 							// The cache, the event and the check mark update before the server
-							// save. A failed save is only logged.
+							// save. A refused save puts them back; a failed one is only logged.
 							saveAlarmSetting(data.getSoundFileName());
 							play();
 						}
