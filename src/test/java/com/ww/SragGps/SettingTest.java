@@ -130,6 +130,14 @@ public class SettingTest extends PlatformTest {
         assertEquals("Over-speed alarm", text(row(a, "Over-speed"), R.id.title_tv));
         assertFalse(((SwitchButton) row(a, "Over-speed").findViewById(R.id.switchBtn)).isChecked());
 
+        // the limit dialog cancelled: the alarm stays off, also when a SIM change redraws the rows
+        row(a, "Over-speed").findViewById(R.id.switchBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.welrodor_dialog_left).performClick();
+        row(a, "SIM card").performClick();
+        answer("600123456");
+        toastShown("Modified successfully");
+        assertFalse(((SwitchButton) row(a, "Over-speed").findViewById(R.id.switchBtn)).isChecked());
+
         row(a, "Over-speed").findViewById(R.id.switchBtn).performClick();
         answer("");
         assertEquals("The input cannot be empty！", ShadowToast.getTextOfLatestToast());

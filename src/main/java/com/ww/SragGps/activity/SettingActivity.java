@@ -204,18 +204,23 @@ public class SettingActivity extends BaseActivity {
                     public void onSuccess(MessageResult messageResult) {
                         if (messageResult != null) {
                             MessageResult.ResultBean resultBean = messageResult.getResultBean();
-                            // Any other code, or a missing result, shows the server's result text.
+                            // Any other code, or a missing result, puts overspeedWarn back to the
+                            // switch, which still shows the old state; a result's text is shown.
                             if (resultBean != null && resultBean.getCode() == 0) {
                                 Toasting(getStringRes(R.string.rs10038));
                                 mRecyclerView.getAdapter().notifyDataSetChanged();
                             } else {
-                                Toasting(resultBean.getResult());
+                                overspeedWarn = switchButton.isChecked() ? 1 : 0;
+                                if (resultBean != null) {
+                                    Toasting(resultBean.getResult());
+                                }
                             }
                         }
                     }
 
                     @Override
                     public void onFailure(String message) {
+                        overspeedWarn = switchButton.isChecked() ? 1 : 0;
                         LogUtils.e("getPermission ==>" + message);
                     }
                 });
@@ -379,7 +384,6 @@ public class SettingActivity extends BaseActivity {
                                 // isChecked is taken as the state before the tap. Unchecked means
                                 // the user is turning the alarm on, which first asks for a limit.
                                 if (!isChecked) {
-                                    overspeedWarn = 1;
                                     new AlertInputDialog(SettingActivity.this).builder()
                                             .setTitle(getStringRes(R.string.over_speed_setting))
                                             .setValue(speedLimit)
@@ -392,6 +396,7 @@ public class SettingActivity extends BaseActivity {
                                                     } else {
                                                         dialog.dismiss();
                                                         speedLimit = value;
+                                                        overspeedWarn = 1;
                                                         setSpeedLimit(deviceImei, view);
                                                     }
                                                 }
@@ -527,7 +532,7 @@ public class SettingActivity extends BaseActivity {
                                 // getDeviceInfo, so a later render() shows that value.
                                 bean.content = phone;
                                 mRecyclerView.getAdapter().notifyDataSetChanged();
-                            } else {
+                            } else if (resultBean != null) {
                                 Toasting(resultBean.getResult());
                             }
                         }
