@@ -229,9 +229,12 @@ public class DeviceTrackTest extends PlatformTest {
 
     @Test
     public void travelPlaySaysWhenThereIsNoLocation() {
-        Robolectric.buildActivity(GoogleMapActivity.class).setup();
+        GoogleMapActivity screen = Robolectric.buildActivity(GoogleMapActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("定位失败！", ShadowToast.getTextOfLatestToast());
+        // no track without a fix: the buttons do nothing
+        tap(screen.findViewById(R.id.start));
+        tap(screen.findViewById(R.id.speed2));
     }
 
     // ---- steps

@@ -30,6 +30,10 @@ public class GoogleMapActivity extends BaseActivity {
 
     @OnClick({R.id.start, R.id.stop, R.id.speed1, R.id.speed2, R.id.speed4, R.id.update})
     public void clickEvent(View v) {
+        // Nothing plays before the first location fix.
+        if (travelPlay == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.start:
                 travelPlay.restart();
