@@ -419,8 +419,15 @@ public class InstructionOptActivity extends BaseActivity implements OnDateSetLis
             final RecyclerView selectRv = holder.getView(R.id.select_rv);
             String value = item.getValue();
             final List<InstructionSelectItem> selectList = getSelectList(value);
-            selectList.get(0).setSelect(true);
-            selectValue = selectList.get(0).getValue();
+            // A rebind keeps the option picked; until one is, the first.
+            int picked = 0;
+            for (int i = 0; i < selectList.size(); i++) {
+                if (TextUtils.equals(selectList.get(i).getValue(), selectValue)) {
+                    picked = i;
+                }
+            }
+            selectList.get(picked).setSelect(true);
+            selectValue = selectList.get(picked).getValue();
             selectRv.setLayoutManager(new LinearLayoutManager(InstructionOptActivity.this));
             selectRv.setAdapter(new CommonAdapter<InstructionSelectItem>(InstructionOptActivity.this, R.layout.layout_instruction_select_item, selectList) {
                 @Override
@@ -485,7 +492,12 @@ public class InstructionOptActivity extends BaseActivity implements OnDateSetLis
                 holder.setVisible(R.id.line, true);
             }
 
-            inputEt.addTextChangedListener(new TextWatcher() {
+            // A rebound field drops the watcher of its earlier position and shows this one's text.
+            if (inputEt.getTag() instanceof TextWatcher) {
+                inputEt.removeTextChangedListener((TextWatcher) inputEt.getTag());
+            }
+            inputEt.setText(inputMap.get(position));
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -502,7 +514,9 @@ public class InstructionOptActivity extends BaseActivity implements OnDateSetLis
                     LogUtils.e(">>>>>" + inputStr);
                     inputMap.put(position, inputStr);
                 }
-            });
+            };
+            inputEt.addTextChangedListener(watcher);
+            inputEt.setTag(watcher);
         }
     }
 
