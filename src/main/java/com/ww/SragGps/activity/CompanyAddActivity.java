@@ -132,6 +132,10 @@ public class CompanyAddActivity extends BaseActivity {
                 // The dialog's index is used directly as the target account id. Card types are
                 // then reloaded for that account.
                 targetAccountId = index + "";
+                // The card type picked for the last store is to be picked again.
+                cardTypeCode = 0;
+                tvCardValue.setText("");
+                rlCountYear.setVisibility(View.GONE);
                 cardInfoViewModel.getCardTypeList(String.valueOf(index));
                 tvCompanyValue.setText(sotreName);
             }

@@ -115,6 +115,9 @@ public class QueryHistoryActivity extends BaseActivity implements LFRecyclerView
                                     instructionBeanList.addAll(list);
                                     adapter.setList(instructionBeanList);
                                     adapter.notifyDataSetChanged();
+                                } else if (isLoadMore) {
+                                    // No page came: the next load more asks for the same page again.
+                                    currentPage--;
                                 }
                                 // A null data list leaves the rows unchanged but still updates the
                                 // empty view; a null response skips both.
@@ -125,6 +128,9 @@ public class QueryHistoryActivity extends BaseActivity implements LFRecyclerView
                     @Override
                     public void onFailure(String msg) {
                         LogUtils.e("getInstructionHistory ==>"+msg);
+                        if (isLoadMore) {
+                            currentPage--;
+                        }
                         handleMutiView();
                     }
                 });

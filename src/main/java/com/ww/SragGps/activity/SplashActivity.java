@@ -91,6 +91,10 @@ public class SplashActivity extends AppCompatActivity {
 						e.printStackTrace();
 					}
 				}
+				// A splash left or recreated meanwhile opens nothing.
+				if (isFinishing() || isDestroyed()) {
+					return;
+				}
 
 				if (isLogin != -1) {
 					startActivity(new Intent(SplashActivity.this,

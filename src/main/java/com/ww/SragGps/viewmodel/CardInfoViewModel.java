@@ -226,6 +226,11 @@ public class CardInfoViewModel extends BaseViewModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<AccountStoresBean>() {
                     @Override
+                    public void onSubscribe(Disposable d) {
+                        addDisposable(d);
+                    }
+
+                    @Override
                     public void onSuccess(AccountStoresBean accountStoresBean) {
                         isLoading.postValue(false);
                         if (accountStoresBean != null) {
