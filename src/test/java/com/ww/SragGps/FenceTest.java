@@ -141,6 +141,21 @@ public class FenceTest extends PlatformTest {
         assertEquals("-3.7 40.42 680", saved.getSetting());
     }
 
+    /** Without the device's position a circle has no centre until the map is tapped. */
+    @Test
+    public void circleFenceWithoutTheDevicePosition() throws Exception {
+        login("demo", "123456");
+        SettingActivity settings = openSettings(VAN);
+        server.stop();
+        row(settings, "Electronic fence").performClick();
+        Activity a = Intents.follow(settings);
+        map((FragmentActivity) a);
+        idleUntilLoaded("the failed position");
+        click(a.findViewById(R.id.save_btn));
+        submitTrigger("Depot");
+        assertEquals("No location yet", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Radius from the seek bar; a polygon needs 3 vertices and is closed by its first one. */
     @Test
     public void fenceSettingRules() throws Exception {

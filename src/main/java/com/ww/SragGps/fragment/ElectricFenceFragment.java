@@ -145,6 +145,11 @@ public class ElectricFenceFragment extends BaseFragment {
         triggerAlarmDialog.setOnSubmitListener(new TriggerAlarmDialog.SubmitListener() {
             @Override
             public void onClick(int type, int mode, String name) {
+                // A circle needs its centre: the device position, or a tap on the map.
+                if (isCicle && centerPoint == null) {
+                    Toasting(getStringRes(R.string.no_dev_location));
+                    return;
+                }
                 String setting = getSettingWrap();
                 // A polygon needs at least three vertices; with fewer, setting is an empty string
                 // and nothing is sent.

@@ -147,6 +147,11 @@ public class ElectricFenceGoogleFragment extends BaseFragment {
         triggerAlarmDialog.setOnSubmitListener(new TriggerAlarmDialog.SubmitListener() {
             @Override
             public void onClick(int triggerType, int oneTime, String alias) {
+                // A circle needs its centre: the device position, or a tap on the map.
+                if (isCicle && centerPoint == null) {
+                    Toasting(getStringRes(R.string.no_dev_location));
+                    return;
+                }
                 // The polygon must have at least 3 points; fewer would send an empty setting.
                 String settingWrap = getSettingWrap();
                 if (!isCicle && mPolygonPoints.size() < 3) {
