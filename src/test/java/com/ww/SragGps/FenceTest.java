@@ -7,6 +7,7 @@ import static com.ww.SragGps.SettingTest.row;
 import static com.ww.SragGps.SettingTest.toastShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -237,6 +238,25 @@ public class FenceTest extends PlatformTest {
 
         click(fences.findViewById(R.id.check_fence_btn));
         toastShown("This device has no fence！");
+    }
+
+    /** J40: the fences show when the device's position cannot be had. */
+    @Test
+    public void fencesShowWithoutTheDevicePosition() throws Exception {
+        final Activity fences = openFences();
+        click(fences.findViewById(R.id.check_fence_btn));
+        idleUntil("the fence list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(fences).peekNextStartedActivity() != null;
+            }
+        });
+        server.stop();
+        final Activity a = Intents.follow(fences);
+        GoogleMap map = map((FragmentActivity) a);
+        idleUntilLoaded("the failed position");
+        assertEquals("1/2", text(a, R.id.pager_marker_tv));
+        assertEquals(500, map.getCircles().get(0).getRadius(), 0);
     }
 
     /** J41: in the Chinese locale the regional fence row opens RegionalFenceActivity; a region is set. */

@@ -340,7 +340,7 @@ public class CheckFenceFragment extends BaseFragment {
 
     /**
      * Fetches the device's position and status for its marker. The first render waits for this, so
-     * the device marker is drawn together with the fence.
+     * the device marker is drawn together with the fence; if it fails, the fence is drawn alone.
      */
     public void requestDeviceLocation() {
         Map<String, String> params = new HashMap<>();
@@ -373,6 +373,10 @@ public class CheckFenceFragment extends BaseFragment {
                     @Override
                     public void onFailure(String e) {
                         LogUtils.e("getDeviceInfo ==>" + e);
+                        // Without the device's position the fence is drawn alone.
+                        if (fenceBeanList != null) {
+                            render(postion);
+                        }
                     }
                 });
     }

@@ -121,8 +121,8 @@ public class CheckFenceGoogleFragment extends BaseFragment {
                 new GoogleMapManager.OnMapReadyListener() {
                     @Override
                     public void onMapReady(GoogleMap map) {
-                        // the device position may have come before the map
-                        if (devicePoint != null && fenceBeanList != null) {
+                        // the device position, or its failure, may have come before the map
+                        if (fenceBeanList != null) {
                             render(postion);
                         }
                     }
@@ -369,6 +369,10 @@ public class CheckFenceGoogleFragment extends BaseFragment {
                     @Override
                     public void onFailure(String msg) {
                         LogUtils.e("getDeviceInfo ==>" + msg);
+                        // the fences are shown without the device
+                        if (fenceBeanList != null) {
+                            render(postion);
+                        }
                     }
                 });
     }
