@@ -44,8 +44,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 /** Live tracking, track replay and the travel-play screen (jobs J25, J26, J28). */
@@ -162,6 +164,19 @@ public class DeviceTrackTest extends PlatformTest {
         assertEquals("Fast", text(screen, R.id.tv_replay_speed));
         tap(screen.findViewById(R.id.tv_replay_speed));
         assertEquals("Slow", text(screen, R.id.tv_replay_speed));
+
+        // a period with no track keeps this one, to play from its start
+        tap(FenceTest.viewWithText(screen.findViewById(R.id.replay_head), "Set time"));
+        start.add(Calendar.DAY_OF_MONTH, -2);
+        end.add(Calendar.DAY_OF_MONTH, -2);
+        pick(times, R.id.start_time_tv, start);
+        pick(times, R.id.end_time_tv, end);
+        tap(times.findViewById(R.id.confirm_btn));
+        SettingTest.toastShown("No track in this period");
+        tap(screen.findViewById(R.id.iv_replay_play));
+        step(500);
+        assertShows(screen, track, 1);
+        assertEquals(3, map.getMarkers().size());
     }
 
     @Test
@@ -189,7 +204,36 @@ public class DeviceTrackTest extends PlatformTest {
                 return "No track in this period".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        assertEquals(0, ((SeekBar) screen.findViewById(R.id.sb_replay_pg)).getProgress());
+        SeekBar progress = (SeekBar) screen.findViewById(R.id.sb_replay_pg);
+        assertEquals(0, progress.getProgress());
+        // the slider dragged with no track draws nothing
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(progress).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(progress);
+        progress.setProgress(40);
+        drag.onStopTrackingTouch(progress);
+        assertEquals("", text(screen, R.id.tv_gps_time));
+    }
+
+    @Test
+    public void replayOfTodayStartsAtLocalMidnight() throws Exception {
+        // twelve hours off UTC, where the date is not UTC's date
+        TimeZone before = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+                .get(Calendar.HOUR_OF_DAY) < 12 ? "Etc/GMT+12" : "Etc/GMT-12"));
+        try {
+            login("demo", "123456");
+            DeviceDetailActivity detail = openDetail(VAN);
+            idleUntil("the device's details", textIs(detail, R.id.device_mode_tv, "VL02 (OBD)"));
+            click(detail, R.id.device_playback);
+            Activity screen = Intents.follow(detail);
+            map(fragment(screen, android.R.id.content), R.id.google_map_replay);
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.cancle_btn));
+            tap(screen.findViewById(R.id.iv_replay_play));
+            idleUntil("today's track", textIs(screen, R.id.tv_gps_mileage, "0.0m"));
+            assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 00:00:30", text(screen, R.id.tv_gps_time));
+        } finally {
+            TimeZone.setDefault(before);
+        }
     }
 
     @Test

@@ -213,11 +213,11 @@ public class ReplayGoogleMapFragment extends BaseFragment implements OnMapReadyC
                 // With no data loaded, the first tap fetches today's track instead of playing.
                 if (replayData == null) {
                     long endTime = System.currentTimeMillis();
-                    // Rounds the current time down to a UTC day start, then subtracts the raw zone
-                    // offset (daylight saving is not included). With +8 h (28,800,000 ms), a UTC
-                    // day start of 00:00 becomes 16:00 UTC the day before, which is 00:00 in that
-                    // zone.
-                    long startTime = endTime / 86400000 * 86400000 - TimeZone.getDefault().getRawOffset();
+                    // Rounds the current local time down to its day start. With +8 h
+                    // (28,800,000 ms), 05:00 local on the 17th is 21:00 UTC on the 16th; its local
+                    // day starts at 16:00 UTC on the 16th.
+                    long offset = TimeZone.getDefault().getOffset(endTime);
+                    long startTime = (endTime + offset) / 86400000 * 86400000 - offset;
                     getRouteDataFromServer(startTime, endTime, "0011");
                 } else if (isTouch && replayedIndex < replayData.size() - 1) {
                     iv_replay_play.setActivated(false);
@@ -245,8 +245,9 @@ public class ReplayGoogleMapFragment extends BaseFragment implements OnMapReadyC
                 seekProgress = progress;
                 // An activated button means paused or idle. While playing, the handler's own
                 // setProgress calls do not redraw here. Progress 0 while paused is skipped, so the
-                // reset to 0 after googleMap.clear() draws nothing.
-                if ((iv_replay_play.isActivated() && progress != 0) || isManualSeeking) {
+                // reset to 0 after googleMap.clear() draws nothing. Nothing is drawn before a track
+                // has loaded.
+                if (replayData != null && ((iv_replay_play.isActivated() && progress != 0) || isManualSeeking)) {
                     LogUtils.e("手工移动滑块");
                     // A jump is not one step forward, so the next distance is summed again from
                     // index 0.
@@ -308,14 +309,17 @@ public class ReplayGoogleMapFragment extends BaseFragment implements OnMapReadyC
 
                     @Override
                     public void onFailure(String msg) {
+                        ToastUtils.showMessage(getContext(), msg);
+                        keepReplay();
                     }
                 });
     }
 
     private void handleData(ReplayBean bean) {
-        // An empty result only shows a toast and keeps the previous replayData and map.
+        // An empty result shows a toast and keeps the previous replayData, drawn again on the map.
         if (bean.getDeviceStatusBeanList().size() == 0) {
             ToastUtils.show(getContext(), getStringRes(R.string.reply_no_data_tips));
+            keepReplay();
         } else {
             replayData = bean.getDeviceStatusBeanList();
             //运动开始到结束 【开-》中-》后】
@@ -333,6 +337,19 @@ public class ReplayGoogleMapFragment extends BaseFragment implements OnMapReadyC
             startReplay(0);
             replayHelper.setStartPointAndEndPoint();
         }
+    }
+
+    /**
+     * After a reset whose request brought no track, the previous track (if any) is drawn again,
+     * ready to play from its start.
+     */
+    private void keepReplay() {
+        if (replayData == null) return;
+        isDestroy = false;
+        replayHelper.setDestroy(false);
+        replayHelper.setReplayData(replayData);
+        replayHelper.setStartPointAndEndPoint();
+        replayedIndex = 0;
     }
 
     private Handler mHandler = new Handler() {
