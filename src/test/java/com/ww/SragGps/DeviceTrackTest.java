@@ -10,6 +10,7 @@ import static com.ww.SragGps.DeviceDetailTest.text;
 import static com.ww.SragGps.DeviceDetailTest.textIs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,8 +37,12 @@ import com.ww.SragGps.bean.ReplayBean;
 import com.ww.SragGps.google.TravelPlay;
 import com.ww.SragGps.net.utils.RetrofitUtil;
 
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +89,41 @@ public class DeviceTrackTest extends PlatformTest {
         assertEquals(new LatLng(40.453, -3.6883), truck.getPosition());
         assertEquals("Distance to you: 4km", text(screen, R.id.tv_trace_distance));
         assertEquals(0, DeviceDetailTest.minutesAgo(text(screen, R.id.tv_trace_time), "yyyy-MM-dd HH:mm:ss"), 0.5);
+    }
+
+    @Test
+    public void trackingNavigatesToTheLatestFixAndStopsOnLeaving() throws Exception {
+        login("demo", "123456");
+        placePhone(40.4200, -3.7000);
+        DeviceDetailActivity detail = openDetail(TRUCK);
+        idleUntil("the device's details", textIs(detail, R.id.device_mode_tv, "GT06N"));
+        click(detail, R.id.device_track);
+        ActivityController<TracingActivity> tracing = Robolectric.buildActivity(TracingActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup();
+        Activity screen = tracing.get();
+        map(fragment(screen, android.R.id.content), R.id.google_map_tracing);
+        server.report(TRUCK, 40.4530, -3.6883);
+        step(10000);
+        idleUntil("the next poll", textIs(screen, R.id.tv_trace_address, "Estadio Santiago Bernabéu, 28036 Madrid"));
+        tap(screen.findViewById(R.id.iv_trace_nav));
+        assertTrue(shadowOf(screen).getNextStartedActivity().getDataString().endsWith("=40.453,-3.6883"));
+
+        // back: the polls end with the screen, and no answer comes to it
+        final Throwable[] crash = new Throwable[1];
+        RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable e) {
+                crash[0] = e;
+            }
+        });
+        try {
+            tracing.pause().stop().destroy();
+            step(10000);
+            login("demo", "123456"); // a later round trip
+            assertNull(crash[0]);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test

@@ -257,6 +257,7 @@ public class TracingBaiduMapFragment extends BaseFragment {
         // nothing after this line runs.
         LatLng service = new LatLng(Double.parseDouble(result.getDeviceStatusBean().getLat()), Double.parseDouble(result.getDeviceStatusBean().getLng()));
         mapMaster.setDevPoint(service);
+        mDevPoint = service;
 
         if (null != loclPoint && loclPoint.longitude != 0.0) {
             Double disstance = DistanceUtil.getDistance(loclPoint, service);
@@ -316,7 +317,7 @@ public class TracingBaiduMapFragment extends BaseFragment {
                     @Override
                     public void onSuccess(BDLocation bdLocation) {
                         // Every fix overwrites the phone position and replans the route to the
-                        // event's device point, not the latest server point.
+                        // device's latest point.
                         loclPoint = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
                         mapMaster.startRoutePlan(mDevPoint);
                     }

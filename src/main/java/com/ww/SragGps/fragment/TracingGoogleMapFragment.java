@@ -222,6 +222,7 @@ public class TracingGoogleMapFragment extends BaseFragment implements OnMapReady
         // steps.
         LatLng service = new LatLng(Double.parseDouble(result.getDeviceStatusBean().getLat()), Double.parseDouble(result.getDeviceStatusBean().getLng()));
         mapMaster.setDevPoint(service);
+        mDevPoint = service;
 
         if (null != loclPoint && loclPoint.longitude != 0.0) {
             try {
@@ -277,7 +278,7 @@ public class TracingGoogleMapFragment extends BaseFragment implements OnMapReady
                     @Override
                     public void onSuccess(LatLng location) {
                         // Each fix overwrites the phone position and replans the route to the
-                        // event's device point.
+                        // device's latest point.
                         loclPoint = location;
                         mapMaster.startRoutePlan(mDevPoint);
                     }
@@ -312,5 +313,13 @@ public class TracingGoogleMapFragment extends BaseFragment implements OnMapReady
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        // A null token removes every pending message, which ends the 10 s loop.
+        mHandler.removeCallbacksAndMessages(null);
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }
