@@ -796,10 +796,8 @@ public class DeviceDetailFragment extends BaseFragment {
             devicePoint = new LatLng(Double.parseDouble(deviceStatus.getLat()),
                     Double.parseDouble(deviceStatus.getLng()));
             if (preDevicePoint != null) {
-                // Both latitude and longitude must differ before the marker is rotated and the
-                // address refetched. A move along exactly one axis keeps the previous rotation and
-                // address.
-                if (devicePoint.latitude != preDevicePoint.latitude &&
+                // A change of latitude or longitude rotates the marker and refetches the address.
+                if (devicePoint.latitude != preDevicePoint.latitude ||
                         devicePoint.longitude != preDevicePoint.longitude) {
                     checkDeviceCourse(preDevicePoint, devicePoint);
                     requestAddress(deviceImei);//地址取的api的取接口中的

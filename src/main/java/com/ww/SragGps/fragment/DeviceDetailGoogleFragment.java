@@ -656,9 +656,9 @@ public class DeviceDetailGoogleFragment extends BaseFragment {
             devicePoint = new LatLng(Double.parseDouble(deviceStatus.getLat()),
                     Double.parseDouble(deviceStatus.getLng()));
             if (preDevicePoint != null) {
-                // As on the twin, both coordinates must change before the marker turns and the
-                // address is asked again.
-                if (devicePoint.latitude != preDevicePoint.latitude &&
+                // As on the twin, a change of either coordinate turns the marker and asks the
+                // address again.
+                if (devicePoint.latitude != preDevicePoint.latitude ||
                         devicePoint.longitude != preDevicePoint.longitude) {
                     checkDeviceCourse(preDevicePoint, devicePoint);
                     requestAddress(deviceImei);
