@@ -309,7 +309,7 @@ public class ReplayGoogleMapFragment extends BaseFragment implements OnMapReadyC
 
                     @Override
                     public void onFailure(String msg) {
-                        ToastUtils.showMessage(getContext(), msg);
+                        ToastUtils.showMessage(getApplicationContext(), msg);
                         keepReplay();
                     }
                 });
