@@ -10,6 +10,7 @@ import static com.ww.SragGps.DeviceDetailTest.text;
 import static com.ww.SragGps.DeviceDetailTest.textIs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,16 +37,22 @@ import com.ww.SragGps.bean.ReplayBean;
 import com.ww.SragGps.google.TravelPlay;
 import com.ww.SragGps.net.utils.RetrofitUtil;
 
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 /** Live tracking, track replay and the travel-play screen (jobs J25, J26, J28). */
@@ -82,6 +89,41 @@ public class DeviceTrackTest extends PlatformTest {
         assertEquals(new LatLng(40.453, -3.6883), truck.getPosition());
         assertEquals("Distance to you: 4km", text(screen, R.id.tv_trace_distance));
         assertEquals(0, DeviceDetailTest.minutesAgo(text(screen, R.id.tv_trace_time), "yyyy-MM-dd HH:mm:ss"), 0.5);
+    }
+
+    @Test
+    public void trackingNavigatesToTheLatestFixAndStopsOnLeaving() throws Exception {
+        login("demo", "123456");
+        placePhone(40.4200, -3.7000);
+        DeviceDetailActivity detail = openDetail(TRUCK);
+        idleUntil("the device's details", textIs(detail, R.id.device_mode_tv, "GT06N"));
+        click(detail, R.id.device_track);
+        ActivityController<TracingActivity> tracing = Robolectric.buildActivity(TracingActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup();
+        Activity screen = tracing.get();
+        map(fragment(screen, android.R.id.content), R.id.google_map_tracing);
+        server.report(TRUCK, 40.4530, -3.6883);
+        step(10000);
+        idleUntil("the next poll", textIs(screen, R.id.tv_trace_address, "Estadio Santiago Bernabéu, 28036 Madrid"));
+        tap(screen.findViewById(R.id.iv_trace_nav));
+        assertTrue(shadowOf(screen).getNextStartedActivity().getDataString().endsWith("=40.453,-3.6883"));
+
+        // back: the polls end with the screen, and no answer comes to it
+        final Throwable[] crash = new Throwable[1];
+        RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable e) {
+                crash[0] = e;
+            }
+        });
+        try {
+            tracing.pause().stop().destroy();
+            step(10000);
+            login("demo", "123456"); // a later round trip
+            assertNull(crash[0]);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test
@@ -162,6 +204,19 @@ public class DeviceTrackTest extends PlatformTest {
         assertEquals("Fast", text(screen, R.id.tv_replay_speed));
         tap(screen.findViewById(R.id.tv_replay_speed));
         assertEquals("Slow", text(screen, R.id.tv_replay_speed));
+
+        // a period with no track keeps this one, to play from its start
+        tap(FenceTest.viewWithText(screen.findViewById(R.id.replay_head), "Set time"));
+        start.add(Calendar.DAY_OF_MONTH, -2);
+        end.add(Calendar.DAY_OF_MONTH, -2);
+        pick(times, R.id.start_time_tv, start);
+        pick(times, R.id.end_time_tv, end);
+        tap(times.findViewById(R.id.confirm_btn));
+        SettingTest.toastShown("No track in this period");
+        tap(screen.findViewById(R.id.iv_replay_play));
+        step(500);
+        assertShows(screen, track, 1);
+        assertEquals(3, map.getMarkers().size());
     }
 
     @Test
@@ -189,7 +244,36 @@ public class DeviceTrackTest extends PlatformTest {
                 return "No track in this period".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        assertEquals(0, ((SeekBar) screen.findViewById(R.id.sb_replay_pg)).getProgress());
+        SeekBar progress = (SeekBar) screen.findViewById(R.id.sb_replay_pg);
+        assertEquals(0, progress.getProgress());
+        // the slider dragged with no track draws nothing
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(progress).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(progress);
+        progress.setProgress(40);
+        drag.onStopTrackingTouch(progress);
+        assertEquals("", text(screen, R.id.tv_gps_time));
+    }
+
+    @Test
+    public void replayOfTodayStartsAtLocalMidnight() throws Exception {
+        // twelve hours off UTC, where the date is not UTC's date
+        TimeZone before = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+                .get(Calendar.HOUR_OF_DAY) < 12 ? "Etc/GMT+12" : "Etc/GMT-12"));
+        try {
+            login("demo", "123456");
+            DeviceDetailActivity detail = openDetail(VAN);
+            idleUntil("the device's details", textIs(detail, R.id.device_mode_tv, "VL02 (OBD)"));
+            click(detail, R.id.device_playback);
+            Activity screen = Intents.follow(detail);
+            map(fragment(screen, android.R.id.content), R.id.google_map_replay);
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.cancle_btn));
+            tap(screen.findViewById(R.id.iv_replay_play));
+            idleUntil("today's track", textIs(screen, R.id.tv_gps_mileage, "0.0m"));
+            assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 00:00:30", text(screen, R.id.tv_gps_time));
+        } finally {
+            TimeZone.setDefault(before);
+        }
     }
 
     @Test
