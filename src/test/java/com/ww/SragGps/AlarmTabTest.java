@@ -124,6 +124,35 @@ public class AlarmTabTest extends PlatformTest {
         }
     }
 
+    /** A load-more that failed asks for its page again; an alarm id event starts at page 1. */
+    @Test
+    public void failedLoadMoreIsAskedAgainAndAnAlarmEventStartsAtPageOne() throws Exception {
+        login("demo", "123456");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(find(main.getWindow().getDecorView(), "Alarms"));
+        RecyclerView list = recycler(fragment(main, AlarmMsgFragment.class).getView());
+        rows(list, 20);
+        int port = server.port();
+        server.stop();
+        list.scrollBy(0, 100000);                   // page 2 cannot be had: a toast, no rows
+        idleUntil("the failure", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return org.robolectric.shadows.ShadowToast.getLatestToast() != null;
+            }
+        });
+        server = platform.PlatformServer.start(port);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);                   // asked again: page 2 comes
+        rows(list, 23);
+
+        // a pushed alarm id (over-speed, 2 alarms) filters the list from its first page
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new com.ww.SragGps.bean.IEvent(31,
+                java.util.Collections.singletonMap("alarmId", "12")));
+        rows(list, 2);
+    }
+
     /** The shown type filter dialog's view, once its types have arrived. */
     static View filterDialog() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {

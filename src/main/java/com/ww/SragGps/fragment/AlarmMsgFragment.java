@@ -80,7 +80,7 @@ public class AlarmMsgFragment extends BaseFragment implements AlarmFilterDialog.
 
     private MultiViewHelper multiViewHelper;
     /**
-     * Decides whether the next successful response replaces the list (false) or appends to it
+     * Decides whether the answer to the next request replaces the list (false) or appends to it
      * (true). Every new query sets it to false and only onLoadMore sets it to true.
      */
     private boolean isLoadMore = true;
@@ -107,9 +107,6 @@ public class AlarmMsgFragment extends BaseFragment implements AlarmFilterDialog.
     @Override
     public void initView() {
         setStatusBarPadding();
-        // Registering delivers any pending sticky IEvent at once, so onEvent may already have set
-        // alarmId before the check below.
-        EventBus.getDefault().register(this);
 
         // In single-device login the device is fixed from the cache and the search header is
         // hidden, so imei cannot be changed here.
@@ -120,6 +117,9 @@ public class AlarmMsgFragment extends BaseFragment implements AlarmFilterDialog.
         } else {
             headerLl.setVisibility(View.VISIBLE);
         }
+        // Registering delivers any pending sticky IEvent at once, so onEvent may already have set
+        // alarmId before the check below. It comes after imei is set, which its request sends.
+        EventBus.getDefault().register(this);
         typeIdsStr = Acache.get().getString("alarm_filter_cache");//拿到选择的类型
         LogUtils.e("typeIdsStr = " + typeIdsStr);
         // An alarm id received through the event replaces the cached type filter.
@@ -362,6 +362,10 @@ public class AlarmMsgFragment extends BaseFragment implements AlarmFilterDialog.
         params.put("pageSize", pageSize + "");
         params.put("lang", LanguageUtil.isInnerAppChina() ? "zh" : "en");
         LogUtils.e("接口参数 ：" + new Gson().toJson(params));
+        // Whether this answer replaces or appends is fixed now, as is its page, so a refresh or
+        // load-more sent before it arrives does not change how it is applied.
+        final boolean loadMore = isLoadMore;
+        final int page = currentPage;
         //httpusing
         RetrofitUtil
                 .getNetSrvice()
@@ -373,7 +377,7 @@ public class AlarmMsgFragment extends BaseFragment implements AlarmFilterDialog.
                     public void onSuccess(List<AlarmInfo> data) {
                         LogUtils.e("---pp--:" + isLoadMore + "---length:" + (data == null ? 0 : data.size()));
                         // A new query replaces the list, and a load-more page is appended.
-                        if (!isLoadMore) {
+                        if (!loadMore) {
                             mAlarmInfoList.clear();
                         }
                         if (data != null) mAlarmInfoList.addAll(data);
@@ -397,6 +401,8 @@ public class AlarmMsgFragment extends BaseFragment implements AlarmFilterDialog.
                             }
                         }
                         LogUtils.e("getAlarmList ==>" + msg);
+                        // A failed load-more gives its page back, so the next one asks for it again.
+                        if (loadMore && currentPage == page) currentPage--;
                         // On failure the current list is kept. The empty view appears only if
                         // nothing is loaded.
                         handleMutiView();
@@ -533,6 +539,7 @@ public class AlarmMsgFragment extends BaseFragment implements AlarmFilterDialog.
                 // registration.
                 typeIdsStr = alarmId = iEvent.getString("alarmId");
                 isLoadMore = false;
+                currentPage = 1;
                 request();
                 // Removed after handling so the same sticky event is not delivered again on the
                 // next registration.
