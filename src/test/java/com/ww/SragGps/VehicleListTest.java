@@ -36,6 +36,7 @@ import com.ww.SragGps.widget.VehicleAreaDialog;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,11 +51,13 @@ import java.util.concurrent.Callable;
 public class VehicleListTest extends PlatformTest {
 
     private MainActivity main;
+    private ActivityController<MainActivity> controller;
 
     /** Logs in as demo and opens the vehicle tab, as the user does after login. */
     private void openVehicleTab() {
         login("demo", "123456");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         ((ViewGroup) main.findViewById(R.id.bottomTabBar)).getChildAt(1).performClick();
     }
 
@@ -259,6 +262,71 @@ public class VehicleListTest extends PlatformTest {
         waitNames("Car 05", "Car 06", "Bike 09");
         click(R.id.rb_vehicle_tab_all);
         waitNames(ALL);
+    }
+
+    /** A search answered before the list's first page came is shown. */
+    @Test
+    public void searchAnsweredBeforeTheFirstPageIsShown() {
+        openVehicleTab();
+        ((EditText) main.findViewById(R.id.et_search_content)).setText("Taxi");   // no page asked for yet
+        idleUntil("Taxi 10 found", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return names().equals(Arrays.asList("Taxi 10"));
+            }
+        });
+    }
+
+    /** A row tapped while a typed search is still unanswered opens the row shown. */
+    @Test
+    public void rowTappedBeforeTheSearchAnswerOpensTheRowShown() {
+        openVehicleTab();
+        waitNames(ALL);
+        ((EditText) main.findViewById(R.id.et_search_content)).setText("Car");
+        tapRow("Truck 03");
+        assertEquals("868003032150331", EventBus.getDefault().getStickyEvent(IEvent.class).getString("imei"));
+    }
+
+    /** MainActivity recreated on the map page (as after a new device icon): both pages work on. */
+    @Test
+    public void listAndMapPageWorkAfterMainRecreates() {
+        openVehicleTab();
+        waitNames(ALL);
+        click(R.id.rb_map_view);
+        settle(main);
+        main = controller.recreate().get();
+        click(R.id.rb_list_view);
+        settle(main);
+        waitNames(ALL);
+        click(R.id.rb_map_view);
+        settle(main);
+        final GoogleMap map = googleMap(main);
+        idleUntil("markers", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return map.getMarkers().size() == 11;
+            }
+        });
+    }
+
+    /** An IMEI login's map page shows its one device, also after paging settles on it. */
+    @Test
+    public void imeiLoginsMapPageShowsItsDevice() {
+        login("868003032150331", "150331");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();    // the vehicle tab is first
+        waitNames("Truck 03");
+        final GoogleMap map = googleMap(main);
+        final Marker before = map.getMarkers().isEmpty() ? null : map.getMarkers().get(0);
+        click(R.id.rb_map_view);
+        settle(main);
+        idleUntil("markers drawn again", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !map.getMarkers().isEmpty() && map.getMarkers().get(0) != before;
+            }
+        });
+        assertEquals(1, map.getMarkers().size());
+        assertEquals("Truck 03", map.getMarkers().get(0).getTitle());
     }
 
     @Test

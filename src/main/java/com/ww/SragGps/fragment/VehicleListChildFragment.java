@@ -548,6 +548,8 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
             setFilterDeviceList(deviceList);
             setTabCountForSearch();
             setShownDevList();
+            // A search answer can come before the first page has built the list.
+            if (mAdapter == null) setListView();
             mAdapter.setData(mDeviceShownList);
             mAdapter.notifyDataSetChanged();
             return;
@@ -556,6 +558,7 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
             setTabCountForSearch();
             setShownDevList();
             setListView();
+            setAdapterData(mDeviceShownList);
             return;
         }
         // Paged mode: a load-more page is appended to what is already loaded, and any other
@@ -566,6 +569,8 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
             mDeviceList.clear();
             mDeviceList.addAll(deviceList);
         }
+        // The adapter shows mDeviceList, and mDeviceShownList follows it for item clicks.
+        mDeviceShownList = mDeviceList;
         setListView();
     }
 
@@ -638,9 +643,9 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
             mAdapter = new VehicleListAdapter(getContext(), mDeviceList);
 
             mRecyclerView.setAdapter(mAdapter);
-            // With IMEI login the whole list is given at once, so refresh and load-more are turned
-            // off.
-            if(isImeiLogin){
+            // With IMEI login or search results the whole list is given at once, so refresh and
+            // load-more are turned off.
+            if(isImeiLogin || isSearch){
                 LogUtils.e("imei 禁止登录 没有下拉刷新  上拉加载更多");
                 mRecyclerView.setRefresh(false);
                 mRecyclerView.setLoadMore(false);
@@ -760,8 +765,8 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
 
             Map<String, String> device;
             // The position is taken from the list the adapter shows: the filtered list while
-            // searching, and the full list otherwise.
-            if (isSearch) {
+            // searching or on an IMEI login, and the full list otherwise.
+            if (isSearch || isImeiLogin) {
                 device = mDeviceShownList.get(position);
             } else {
                 device = mDeviceList.get(position);

@@ -29,6 +29,7 @@ import com.ww.SragGps.widget.VehicleAreaDialog;
 import com.ww.SragGps.widget.VehicleListViewPager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -96,7 +97,7 @@ public class VehicleListFragment extends VehicleListBaseFragment<VehicleListView
     @Override
     public void onStart() {
         // The chg_map flag is removed as soon as it is seen, so the pages are rebuilt only once
-        // per change. The map page then asks for fresh data, because its rebuilt fragment starts
+        // per change. The map page then asks for fresh data, because a rebuilt map page starts
         // empty.
         if (Acache.get().getBoolean("chg_map")) {
             Acache.get().remove("chg_map");
@@ -238,7 +239,11 @@ public class VehicleListFragment extends VehicleListBaseFragment<VehicleListView
                 setListFragmentGetData();
                 break;
             case 1:
-                getPresenter().getMapListData(mAccountId);
+                if (isImeiLogin) {  // 单个设备登录
+                    getPresenter().getImeiLoginData(loginImei);
+                } else {  // 主账号登陆
+                    getPresenter().getMapListData(mAccountId);
+                }
                 break;
         }
     }
@@ -268,11 +273,12 @@ public class VehicleListFragment extends VehicleListBaseFragment<VehicleListView
         // 防空处理
         if (listViewAdapter != null && listViewAdapter.getCount() == 2 && vp_vehicle_view.getCurrentItem() == 0){
             // The checks run now, but the fetch runs 500 ms later on this thread's looper. By then
-            // the page may have been destroyed, so only the size is checked again.
+            // the page may not be made yet or may have been destroyed, so only its slot is checked
+            // again.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (listViewAdapter.fragmentList.size() > 0) {
+                    if (listViewAdapter.fragmentList.get(0) != null) {
                         VehicleListChildFragment childFragment = (VehicleListChildFragment) listViewAdapter.fragmentList.get(0);
                         childFragment.setGetData(mAccountId);
                     }
@@ -352,7 +358,8 @@ public class VehicleListFragment extends VehicleListBaseFragment<VehicleListView
      */
     class ListViewAdapter extends FragmentStatePagerAdapter {
 
-        public List<BaseFragment> fragmentList = new ArrayList<>();
+        /** One slot per page from the start, null until its page is made or restored. */
+        public List<BaseFragment> fragmentList = new ArrayList<>(Arrays.asList((BaseFragment) null, null));
 
         public ListViewAdapter(FragmentManager fm) {
             super(fm);
@@ -361,18 +368,18 @@ public class VehicleListFragment extends VehicleListBaseFragment<VehicleListView
         @Override
         public int getItemPosition(Object object) {
             // The list page always reports POSITION_NONE, so notifyDataSetChanged destroys it and
-            // rebuilds it through getItem. A map page does so only when its type matches the
-            // current map mode.
+            // rebuilds it through getItem. A map page does so only when its type no longer matches
+            // the current map mode.
             if (object instanceof VehicleListChildFragment) {
                 return PagerAdapter.POSITION_NONE;
             } else {
                 boolean switchFlag = Acache.get().getBoolean("map_switch");
                 if (!(EnvUtil.isDomestic() && !switchFlag)) {
-                    if (object instanceof VehicleGoogleMapFragment) {
+                    if (object instanceof VehicleMapFragment) {
                         return PagerAdapter.POSITION_NONE;
                     }
                 } else {
-                    if (object instanceof VehicleMapFragment) {
+                    if (object instanceof VehicleGoogleMapFragment) {
                         return PagerAdapter.POSITION_NONE;
                     }
                 }
@@ -387,7 +394,11 @@ public class VehicleListFragment extends VehicleListBaseFragment<VehicleListView
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            return super.instantiateItem(container, position);
+            Object fragment = super.instantiateItem(container, position);
+            // Pages restored from saved state come back without getItem, so every page is recorded
+            // here too.
+            fragmentList.set(position, (BaseFragment) fragment);
+            return fragment;
         }
 
         /**
