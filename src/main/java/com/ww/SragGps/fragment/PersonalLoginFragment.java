@@ -42,13 +42,14 @@ public class PersonalLoginFragment extends BaseFragment {
         userAccEditText.requestInputFocus();
         loginBtn.setClickable(false);
         userAccEditText.requestInputFocus();
-        // Login stays disabled until both fields have text. Only password edits run this check.
-        // The account value is read fresh on each one.
-        userPwdEditText.setOnTextChanged(new InputEditText.OnTextChangedListener() {
+        // Login stays disabled until both fields have text. Edits of either field run this check,
+        // which reads both values fresh.
+        InputEditText.OnTextChangedListener check = new InputEditText.OnTextChangedListener() {
             @Override
             public void change(String text) {
                 userAcc = userAccEditText.getText();
-                if (!TextUtils.isEmpty(userAcc) && !TextUtils.isEmpty(text)) {
+                userPwd = userPwdEditText.getEditText().getText().toString();
+                if (!TextUtils.isEmpty(userAcc) && !TextUtils.isEmpty(userPwd)) {
                     loginBtn.setClickable(true);
                     // The background is swapped together with clickable so the button looks
                     // disabled exactly when it is.
@@ -58,7 +59,9 @@ public class PersonalLoginFragment extends BaseFragment {
                     loginBtn.setBackground(getDrawableRes(R.drawable.shape_login_btn_unselected));
                 }
             }
-        });
+        };
+        userPwdEditText.setOnTextChanged(check);
+        userAccEditText.setOnTextChanged(check);
     }
 
     public void login(View view) {
