@@ -327,6 +327,17 @@ public class VehicleListTest extends PlatformTest {
         });
         assertEquals(1, map.getMarkers().size());
         assertEquals("Truck 03", map.getMarkers().get(0).getTitle());
+
+        final Marker shown = map.getMarkers().get(0);
+        click(R.id.rb_list_view);                   // the list page asks for the device too
+        settle(main);
+        idleUntil("the device loaded again", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !map.getMarkers().isEmpty() && map.getMarkers().get(0) != shown;
+            }
+        });
+        assertEquals(Arrays.asList("Truck 03"), names());
     }
 
     @Test

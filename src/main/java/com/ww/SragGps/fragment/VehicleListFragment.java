@@ -232,18 +232,18 @@ public class VehicleListFragment extends VehicleListBaseFragment<VehicleListView
 
     // 判断当前页显示,并去请求当前页的数据
     private void getDataByCurrentPage() {
-
+        // A single-device login loads its one device, which setFragmentData gives to both pages.
+        if (isImeiLogin) {  // 单个设备登录
+            getPresenter().getImeiLoginData(loginImei);
+            return;
+        }
         int currentItem = vp_vehicle_view.getCurrentItem();
         switch (currentItem) {
             case 0:
                 setListFragmentGetData();
                 break;
             case 1:
-                if (isImeiLogin) {  // 单个设备登录
-                    getPresenter().getImeiLoginData(loginImei);
-                } else {  // 主账号登陆
-                    getPresenter().getMapListData(mAccountId);
-                }
+                getPresenter().getMapListData(mAccountId);
                 break;
         }
     }
