@@ -25,20 +25,26 @@ import com.welrodor.utils.common.Acache;
 import com.ww.SragGps.activity.MainActivity;
 import com.ww.SragGps.adapter.AlarmMsgAdapter;
 import com.ww.SragGps.bean.AlarmInfo;
+import com.ww.SragGps.bean.IEvent;
 import com.ww.SragGps.fragment.AlarmMsgFragment;
 import com.ww.SragGps.widget.AlarmFilterDialog;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import platform.PlatformServer;
 
 /** J29: the alarm tab of MainActivity. */
 public class AlarmTabTest extends PlatformTest {
@@ -142,6 +148,34 @@ public class AlarmTabTest extends PlatformTest {
         }
         click(filter.findViewById(R.id.reset_btn));
         assertEquals("", Acache.get().getString("alarm_filter_cache"));
+    }
+
+    /** A load-more that failed asks for its page again; an alarm id event starts at page 1. */
+    @Test
+    public void failedLoadMoreIsAskedAgainAndAnAlarmEventStartsAtPageOne() throws Exception {
+        login("demo", "123456");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(find(main.getWindow().getDecorView(), "Alarms"));
+        RecyclerView list = recycler(fragment(main, AlarmMsgFragment.class).getView());
+        rows(list, 20);
+        int port = server.port();
+        server.stop();
+        list.scrollBy(0, 100000);                   // page 2 cannot be had: a toast, no rows
+        idleUntil("the failure", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getLatestToast() != null;
+            }
+        });
+        server = PlatformServer.start(port);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);                   // asked again: page 2 comes
+        rows(list, 23);
+
+        // a pushed alarm id (over-speed, 2 alarms) filters the list from its first page
+        EventBus.getDefault().postSticky(new IEvent(31, Collections.singletonMap("alarmId", "12")));
+        rows(list, 2);
     }
 
     /** The shown type filter dialog's view, once its types have arrived. */
