@@ -56,7 +56,10 @@ public class InstructionTest extends PlatformTest {
 
     /** Taps the instruction's row and opens its screen. */
     static Activity open(Activity list, String name) throws Exception {
-        click(item((RecyclerView) list.findViewById(R.id.recyclerView), name));
+        RecyclerView rv = list.findViewById(R.id.recyclerView);
+        rv.scrollToPosition(0); // item() looks downwards only
+        shadowOf(Looper.getMainLooper()).idle();
+        click(item(rv, name));
         Activity a = Intents.follow(list);
         assertTrue(a instanceof InstructionOptActivity);
         return a;
@@ -86,6 +89,11 @@ public class InstructionTest extends PlatformTest {
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(0, 0);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the rows rebind
+    }
+
+    static EditText field(RecyclerView params, String key) {
+        return (EditText) item(params, key).findViewById(R.id.input_editText);
     }
 
     /** J42: the instruction list from the settings; one instruction sent, then in the history. */
@@ -94,7 +102,7 @@ public class InstructionTest extends PlatformTest {
         Activity list = openInstructions(VAN);
         RecyclerView rv = list.findViewById(R.id.recyclerView);
         assertEquals("Locate now", text(rv.getChildAt(0), R.id.title_tv));
-        assertEquals(10, rv.getAdapter().getItemCount());
+        assertEquals(11, rv.getAdapter().getItemCount());
 
         Activity opt = open(list, "Overspeed threshold");
         assertEquals("Speed in km/h above which the device raises an alarm.", textOf(opt, R.id.tips_tv));
@@ -140,7 +148,7 @@ public class InstructionTest extends PlatformTest {
         assertEquals("Password error", textOf(history, R.id.response_msg));
     }
 
-    /** The values sent by parameter type: select, zero-padded string, checkbox with time, hour:min, control password. */
+    /** The values sent by parameter type: select, zero-padded string, checkbox with time, hour:min, control password, and all kept over a rebind. */
     @Test
     public void parameterValuesByType() throws Exception {
         Activity list = openInstructions(VAN);
@@ -187,5 +195,18 @@ public class InstructionTest extends PlatformTest {
         send(opt);
         sent(opt);
         assertEquals("RELAY,1#", lastRequest());
+
+        // Issue 19 finds 3, 27: the time rebinds all rows; the focused field's view comes back on the other input row
+        opt = open(list, "Alarm clock");
+        params = opt.findViewById(R.id.recycler_view);
+        click(item((RecyclerView) opt.findViewById(R.id.select_rv), "Daily"));
+        field(params, "ring").setText("30");
+        field(params, "snooze").requestFocus();
+        field(params, "snooze").setText("5");
+        pickTime(opt, "time");
+        field(params, "snooze").setText("10");
+        send(opt);
+        sent(opt);
+        assertEquals("REMIND,2,00:00,30,10#", lastRequest());
     }
 }
