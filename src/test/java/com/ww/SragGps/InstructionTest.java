@@ -196,7 +196,8 @@ public class InstructionTest extends PlatformTest {
         sent(opt);
         assertEquals("RELAY,1#", lastRequest());
 
-        // Issue 19 finds 3, 27: the time rebinds all rows; the focused field's view comes back on the other input row
+        // a time picked rebinds all rows (the focused field's view comes back on the other input
+        // row): the option picked and the values typed are sent
         opt = open(list, "Alarm clock");
         params = opt.findViewById(R.id.recycler_view);
         click(item((RecyclerView) opt.findViewById(R.id.select_rv), "Daily"));
