@@ -300,7 +300,7 @@ public class InstructionOptActivity extends BaseActivity implements OnDateSetLis
                 return;
             }
             event.getMap();
-            currentBean = (InstructionsBean.BeanListBean) event.getObject("data", InstructionsBean.BeanListBean.class);
+            currentBean = event.getObject("data", InstructionsBean.BeanListBean.class);
             imei = event.getString("imei");
             LogUtils.e(new Gson().toJson(currentBean));
             if (currentBean != null) {

@@ -50,8 +50,8 @@ public class InstructionsActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mToolbar = findViewById(R.id.toolbar);
+        mRecyclerView = findViewById(R.id.recyclerView);
         // The sticky type 3 event is delivered during register and sets imei and isSend.
         EventBus.getDefault().register(this);
         StatusBarUtil.setStatusBarColor(this, getColorRes(R.color.white));

@@ -179,7 +179,7 @@ public class LongAlarmToneSettingActivity extends BaseActivity {
                   AlarmTypeBean.AlarmType alarmType = beanList.get(i);
                   // Seeds the "LongAlarm"+id cache with server state, using the same keys the
                   // switch updates.
-                  Acache.get().setCache("LongAlarm" + alarmType.getAlarmTypeId(), (boolean)alarmType.isNeedAlarm());
+                  Acache.get().setCache("LongAlarm" + alarmType.getAlarmTypeId(), alarmType.isNeedAlarm());
                 }
               }
             }

@@ -40,10 +40,10 @@ public class ModifyPasswordActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        oldPwdEt = (InputEditText) findViewById(R.id.old_pwd_et);
-        newPwdEt = (InputEditText) findViewById(R.id.new_pwd_et);
-        confirmPwdEt = (InputEditText) findViewById(R.id.confirm_pwd_et);
+        mToolbar = findViewById(R.id.toolbar);
+        oldPwdEt = findViewById(R.id.old_pwd_et);
+        newPwdEt = findViewById(R.id.new_pwd_et);
+        confirmPwdEt = findViewById(R.id.confirm_pwd_et);
         StatusBarUtil.setStatusBarColor(this, getColorRes(R.color.white));
         ToolBarManager manager = new ToolBarManager(this, mToolbar);
         manager.showBackIcon(true);

@@ -1,7 +1,6 @@
 package com.ww.SragGps.activity;
 
 import android.content.Intent;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 
 import com.baidu.lbsapi.panoramaview.PanoramaView;
@@ -31,11 +30,11 @@ public class PanoramaActivity extends BaseActivity {
         double longitude = intent.getDoubleExtra("longitude", 0);
         String title = intent.getStringExtra("title");
 
-        ToolBarManager toolBarManager = new ToolBarManager(this, (Toolbar) findViewById(R.id.toolbar));
+        ToolBarManager toolBarManager = new ToolBarManager(this, findViewById(R.id.toolbar));
         toolBarManager.showBackIcon(true);
         toolBarManager.setTitle(TextUtils.isEmpty(title) ? getStringRes(R.string.street_view) : title);
 
-        panoramaView = (PanoramaView) findViewById(R.id.panorama_view);
+        panoramaView = findViewById(R.id.panorama_view);
         // The panorama takes the longitude first.
         panoramaView.setPanorama(longitude, latitude);
     }

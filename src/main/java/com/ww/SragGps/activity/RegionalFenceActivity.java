@@ -53,11 +53,11 @@ public class RegionalFenceActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        titleTv = (TextView) findViewById(R.id.title_tv);
-        regionTv = (TextView) findViewById(R.id.region_tv);
-        messageTv = (TextView) findViewById(R.id.message_tv);
-        regionEt = (EditText) findViewById(R.id.region_et);
+        mToolbar = findViewById(R.id.toolbar);
+        titleTv = findViewById(R.id.title_tv);
+        regionTv = findViewById(R.id.region_tv);
+        messageTv = findViewById(R.id.message_tv);
+        regionEt = findViewById(R.id.region_et);
         // The sticky type 5 event is delivered during register and sets imei.
         EventBus.getDefault().register(this);
         StatusBarUtil.setStatusBarColor(this, getColorRes(R.color.white));

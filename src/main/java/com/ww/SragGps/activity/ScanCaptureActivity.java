@@ -32,7 +32,7 @@ public class ScanCaptureActivity extends CaptureAbstractActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan_capture);
-        surfaceView = (SurfaceView) findViewById(R.id.scan_surface);
+        surfaceView = findViewById(R.id.scan_surface);
         findViewById(R.id.scan_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -40,8 +40,8 @@ public class SelectLanguageActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mToolbar = findViewById(R.id.toolbar);
+        mRecyclerView = findViewById(R.id.recyclerView);
         StatusBarUtil.setStatusBarColor(this, getColorRes(R.color.white));
         ToolBarManager manager = new ToolBarManager(this, mToolbar);
         manager.showBackIcon(true);
