@@ -22,8 +22,7 @@ public class LoginActivity extends BaseActivity {
   @Override
   public int getLayoutId() {
     getApplicationContext();
-    int id = R.layout.activity_login;
-    return id;
+    return R.layout.activity_login;
   }
 
   @Override

@@ -55,7 +55,7 @@ public class MainActivity extends BaseActivity {
   @Override
   public void initView() {
     EventBus.getDefault().register(this);
-    BottomTabBar bottomTabBar2 = bottomTabBar.initFragmentorViewPager(mViewPager)
+    bottomTabBar.initFragmentorViewPager(mViewPager)
         .setChangeColor(getColorRes(R.color.main_tab_item_selected),
             getColorRes(R.color.main_tab_item_unselected))
         .setFontSize(11f)
@@ -68,12 +68,12 @@ public class MainActivity extends BaseActivity {
     // index shifts down by one, so the vehicle list becomes 0.
     singleDeviceLogin = Acache.get().getBoolean("is_device_login");
     if (!singleDeviceLogin) {
-      bottomTabBar2.addTabItem(getStringRes(R.string.home),
+      bottomTabBar.addTabItem(getStringRes(R.string.home),
           getDrawableRes(R.drawable.ic_home_selected),
           getDrawableRes(R.drawable.ic_home_unselected));
       fragmentList.add(new HomeFragment());
     }
-    bottomTabBar2.addTabItem(getStringRes(R.string.vehicle_list),
+    bottomTabBar.addTabItem(getStringRes(R.string.vehicle_list),
         getDrawableRes(R.drawable.ic_vehicle_list_selected),
         getDrawableRes(R.drawable.ic_vehicle_list_unselected))
         .addTabItem(getStringRes(R.string.alarm_msg),
