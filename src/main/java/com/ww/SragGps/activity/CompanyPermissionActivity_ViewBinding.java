@@ -23,11 +23,11 @@ public class CompanyPermissionActivity_ViewBinding implements Unbinder {
   /**
    * Clickable views are kept so unbind can detach their listeners.
    */
-  private View view2131296950;
+  private View tvCompanyValueView;
 
-  private View view2131296609;
+  private View llAddView;
 
-  private View view2131296807;
+  private View rlStoreTreeView;
 
   @UiThread
   public CompanyPermissionActivity_ViewBinding(CompanyPermissionActivity target) {
@@ -46,7 +46,7 @@ public class CompanyPermissionActivity_ViewBinding implements Unbinder {
     // tv_company_value is both a field and a click target, so it is looked up once and then cast.
     view = Utils.findRequiredView(source, R.id.tv_company_value, "field 'tvCompanyValue' and method 'moveToAdd'");
     target.tvCompanyValue = Utils.castView(view, R.id.tv_company_value, "field 'tvCompanyValue'", TextView.class);
-    view2131296950 = view;
+    tvCompanyValueView = view;
     // Debounced, so a rapid repeat click is dropped. All three targets route to moveToAdd, which
     // switches on the view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -65,7 +65,7 @@ public class CompanyPermissionActivity_ViewBinding implements Unbinder {
     target.ll_year = Utils.findRequiredViewAsType(source, R.id.ll_year, "field 'll_year'", LinearLayout.class);
     target.ll_life = Utils.findRequiredViewAsType(source, R.id.ll_life, "field 'll_life'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.ll_add, "method 'moveToAdd'");
-    view2131296609 = view;
+    llAddView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,7 +73,7 @@ public class CompanyPermissionActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_store_tree, "method 'moveToAdd'");
-    view2131296807 = view;
+    rlStoreTreeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -104,11 +104,11 @@ public class CompanyPermissionActivity_ViewBinding implements Unbinder {
     target.ll_life = null;
 
     // Clearing the listeners drops the views' references to the activity.
-    view2131296950.setOnClickListener(null);
-    view2131296950 = null;
-    view2131296609.setOnClickListener(null);
-    view2131296609 = null;
-    view2131296807.setOnClickListener(null);
-    view2131296807 = null;
+    tvCompanyValueView.setOnClickListener(null);
+    tvCompanyValueView = null;
+    llAddView.setOnClickListener(null);
+    llAddView = null;
+    rlStoreTreeView.setOnClickListener(null);
+    rlStoreTreeView = null;
   }
 }

@@ -22,7 +22,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
   /**
    * The confirm button is kept so unbind can remove its listener.
    */
-  private View view2131296400;
+  private View confirmBtnView;
 
   @UiThread
   public FeedbackActivity_ViewBinding(FeedbackActivity target) {
@@ -40,7 +40,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
     target.mContactPerson = Utils.findRequiredViewAsType(source, R.id.contact_person, "field 'mContactPerson'", ClearEditText.class);
     target.mFeedbackContent = Utils.findRequiredViewAsType(source, R.id.feedback_content, "field 'mFeedbackContent'", ClearEditText.class);
     view = Utils.findRequiredView(source, R.id.confirm_btn, "method 'confirmClick'");
-    view2131296400 = view;
+    confirmBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,7 +63,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
     target.mContactPerson = null;
     target.mFeedbackContent = null;
 
-    view2131296400.setOnClickListener(null);
-    view2131296400 = null;
+    confirmBtnView.setOnClickListener(null);
+    confirmBtnView = null;
   }
 }

@@ -21,17 +21,17 @@ public class GoogleMapActivity_ViewBinding implements Unbinder {
   /**
    * Each button is kept in its own field so unbind can clear every listener.
    */
-  private View view2131296875;
+  private View startView;
 
-  private View view2131296880;
+  private View stopView;
 
-  private View view2131296864;
+  private View speed1View;
 
-  private View view2131296865;
+  private View speed2View;
 
-  private View view2131296866;
+  private View speed4View;
 
-  private View view2131297027;
+  private View updateView;
 
   @UiThread
   public GoogleMapActivity_ViewBinding(GoogleMapActivity target) {
@@ -48,7 +48,7 @@ public class GoogleMapActivity_ViewBinding implements Unbinder {
     // All six buttons route to clickEvent, which switches on the view id, so the order of binding
     // has no effect.
     view = Utils.findRequiredView(source, R.id.start, "method 'clickEvent'");
-    view2131296875 = view;
+    startView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       // Debounced, so a rapid repeat click is dropped.
       @Override
@@ -57,7 +57,7 @@ public class GoogleMapActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.stop, "method 'clickEvent'");
-    view2131296880 = view;
+    stopView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class GoogleMapActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.speed1, "method 'clickEvent'");
-    view2131296864 = view;
+    speed1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,7 +73,7 @@ public class GoogleMapActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.speed2, "method 'clickEvent'");
-    view2131296865 = view;
+    speed2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -81,7 +81,7 @@ public class GoogleMapActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.speed4, "method 'clickEvent'");
-    view2131296866 = view;
+    speed4View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -89,7 +89,7 @@ public class GoogleMapActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.update, "method 'clickEvent'");
-    view2131297027 = view;
+    updateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -109,17 +109,17 @@ public class GoogleMapActivity_ViewBinding implements Unbinder {
     target.mToolbar = null;
 
     // Clearing the listeners drops the buttons' references to the activity.
-    view2131296875.setOnClickListener(null);
-    view2131296875 = null;
-    view2131296880.setOnClickListener(null);
-    view2131296880 = null;
-    view2131296864.setOnClickListener(null);
-    view2131296864 = null;
-    view2131296865.setOnClickListener(null);
-    view2131296865 = null;
-    view2131296866.setOnClickListener(null);
-    view2131296866 = null;
-    view2131297027.setOnClickListener(null);
-    view2131297027 = null;
+    startView.setOnClickListener(null);
+    startView = null;
+    stopView.setOnClickListener(null);
+    stopView = null;
+    speed1View.setOnClickListener(null);
+    speed1View = null;
+    speed2View.setOnClickListener(null);
+    speed2View = null;
+    speed4View.setOnClickListener(null);
+    speed4View = null;
+    updateView.setOnClickListener(null);
+    updateView = null;
   }
 }
