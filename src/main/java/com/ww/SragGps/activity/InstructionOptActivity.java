@@ -224,13 +224,13 @@ public class InstructionOptActivity extends BaseActivity implements OnDateSetLis
                             return;
                         }
 
-                        Map map1 = new HashMap();
-                        map1.put("value", value);
-                        maplist.add(map1);
+                        Map checkedParam = new HashMap();
+                        checkedParam.put("value", value);
+                        maplist.add(checkedParam);
 
-                        Map map2 = new HashMap();
-                        map2.put("value", dateValue);
-                        maplist.add(map2);
+                        Map timeParam = new HashMap();
+                        timeParam.put("value", dateValue);
+                        maplist.add(timeParam);
 
                     }
 
@@ -249,24 +249,24 @@ public class InstructionOptActivity extends BaseActivity implements OnDateSetLis
                 break;
         }
 
-        Map map = new HashMap();
-        map.put("beanList", maplist);
+        Map parametersMap = new HashMap();
+        parametersMap.put("beanList", maplist);
         // 控制密码的摘要不写入日志
         if (type != 2) {
-            LogUtils.e("instructionParameterBeans = " + new Gson().toJson(map));
+            LogUtils.e("instructionParameterBeans = " + new Gson().toJson(parametersMap));
         }
 
-        Map map2 = new HashMap();
-        map2.put("instructionId", currentBean.getInstructionId() + "");
-        map2.put("imei", imei);
-        map2.put("instructionParameterBeans", map);
-        map2.put("platformType", "2");
+        Map bodyMap = new HashMap();
+        bodyMap.put("instructionId", currentBean.getInstructionId() + "");
+        bodyMap.put("imei", imei);
+        bodyMap.put("instructionParameterBeans", parametersMap);
+        bodyMap.put("platformType", "2");
 
         if (type != 2) {
-            LogUtils.e("------------------" + new Gson().toJson(map2));
+            LogUtils.e("------------------" + new Gson().toJson(bodyMap));
         }
         String language = Acache.get().getString("language");
-        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(map2));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(bodyMap));
         RetrofitUtil.getNetSrvice().setInstruction(TextUtils.isEmpty(language) ? "en" : language, body)
                 .compose(RxHelper.observableIO2Main(this))
                 .subscribe(new ProgDiagObserver<InstructionResultBean>(this) {

@@ -82,11 +82,11 @@ public class SplashActivity extends AppCompatActivity {
 			public void run() {
 				// Elapsed time since app start-up. For example, at 400 ms it sleeps a further 1100
 				// ms; at 1500 ms or more it does not wait.
-				long cha =
+				long elapsed =
 					System.currentTimeMillis() - App.getApp().getStartUpTime();
-				if (cha < 1500) {
+				if (elapsed < 1500) {
 					try {
-						Thread.sleep(1500 - cha);
+						Thread.sleep(1500 - elapsed);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
