@@ -128,15 +128,15 @@ public class CompanyAddActivity extends BaseActivity {
         progressDialog.setTips("");
         dialog.setOnConfirmStoreListener(new VehicleAreaDialog.ConfirmStoreListener() {
             @Override
-            public void confirmSubSotre(int index, String sotreName) {
-                // The dialog's index is used directly as the target account id. Card types are
+            public void confirmSubSotre(int accountId, String sotreName) {
+                // The confirmed store's account id is the target account id. Card types are
                 // then reloaded for that account.
-                targetAccountId = index + "";
+                targetAccountId = accountId + "";
                 // The card type picked for the last store is to be picked again.
                 cardTypeCode = 0;
                 tvCardValue.setText("");
                 rlCountYear.setVisibility(View.GONE);
-                cardInfoViewModel.getCardTypeList(String.valueOf(index));
+                cardInfoViewModel.getCardTypeList(String.valueOf(accountId));
                 tvCompanyValue.setText(sotreName);
             }
         });
@@ -211,10 +211,10 @@ public class CompanyAddActivity extends BaseActivity {
         //使用LiveData，观察是否开始加载数据，progress显示/隐藏
         cardInfoViewModel.isLoading.observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(@Nullable Boolean aBoolean) {
+            public void onChanged(@Nullable Boolean loading) {
                 // The Boolean is unboxed here, so the view model is expected to post only true or
                 // false.
-                if (aBoolean) {
+                if (loading) {
                     progressDialog.show();
                 } else {
                     hidDialog();
@@ -298,8 +298,8 @@ public class CompanyAddActivity extends BaseActivity {
                     return;
                 DialogBuild.showDialog(tvDevValue, devTypeList, getStringRes(R.string.rs100460), new OnSelectListListener() {
                     @Override
-                    public void onResult(int which, String string) {
-                        updateDevString(string);
+                    public void onResult(int which, String name) {
+                        updateDevString(name);
                     }
                 });
                 break;
@@ -307,8 +307,8 @@ public class CompanyAddActivity extends BaseActivity {
                 if (cardArray == null || cardArray.length <= 0 || TextUtils.isEmpty(cardArray[0])) return;
                 DialogBuild.showDialog(tvCardValue, cardArray, getStringRes(R.string.rs100462), new OnSelectListListener() {
                     @Override
-                    public void onResult(int which, String string) {
-                        updateCardString(string);
+                    public void onResult(int which, String name) {
+                        updateCardString(name);
                     }
                 });
                 break;
@@ -333,11 +333,11 @@ public class CompanyAddActivity extends BaseActivity {
                 }
                 // Empty pieces are dropped. For example, "111,,222," becomes [111, 222], so a
                 // leading comma added by a scan does no harm.
-                String[] arrString = et_dev_number.getText().toString().split(",");
+                String[] imeis = et_dev_number.getText().toString().split(",");
                 imeiSetList = new ArrayList<>();
-                for (String string : arrString) {
-                    if (!TextUtils.isEmpty(string)) {
-                        imeiSetList.add(string);
+                for (String imei : imeis) {
+                    if (!TextUtils.isEmpty(imei)) {
+                        imeiSetList.add(imei);
                     }
                 }
                 if (imeiSetList.size() == 0) {
@@ -354,10 +354,10 @@ public class CompanyAddActivity extends BaseActivity {
      * Looks up the code by display text. The loop does not stop at the first match, so with
      * duplicate descriptions the last one wins.
      */
-    private void updateCardString(String sotreName) {
-        tvCardValue.setText(sotreName);
+    private void updateCardString(String cardTypeDesc) {
+        tvCardValue.setText(cardTypeDesc);
         for (int i = 0; i < mCardTypeBean.getData().size(); i++) {
-            if (mCardTypeBean.getData().get(i).getCardTypeDesc().equals(sotreName)) {
+            if (mCardTypeBean.getData().get(i).getCardTypeDesc().equals(cardTypeDesc)) {
                 LogUtils.e("充值卡类型：" + mCardTypeBean.getData().get(i).getCode());
                 cardTypeCode = mCardTypeBean.getData().get(i).getCode();
                 // Card codes 1 and 12 show the year-count row. Any other code hides it, and save
@@ -374,10 +374,10 @@ public class CompanyAddActivity extends BaseActivity {
     /**
      * Same lookup by display text as the card types: the last matching name sets deviceTypeId.
      */
-    private void updateDevString(String sotreName) {
-        tvDevValue.setText(sotreName);
+    private void updateDevString(String typeName) {
+        tvDevValue.setText(typeName);
         for (int i = 0; i < mDevTypeBean.getData().size(); i++) {
-            if (mDevTypeBean.getData().get(i).getTypeName().equals(sotreName)) {
+            if (mDevTypeBean.getData().get(i).getTypeName().equals(typeName)) {
                 LogUtils.e("设备类型Id：" + mDevTypeBean.getData().get(i).getDeviceTypeId());
                 deviceTypeId = mDevTypeBean.getData().get(i).getDeviceTypeId();
             }

@@ -119,9 +119,9 @@ public class CompanyPermissionActivity extends BaseActivity {
         cardInfoViewModel = ViewModelProviders.of(this).get(CardInfoViewModel.class);
         cardInfoViewModel.isLoading.observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(@Nullable Boolean aBoolean) {
+            public void onChanged(@Nullable Boolean loading) {
                 // True shows the progress dialog and false hides it.
-                if (aBoolean)
+                if (loading)
                     progressDialog.show();
                 else
                     hidDialog();
@@ -198,8 +198,8 @@ public class CompanyPermissionActivity extends BaseActivity {
     private void updateUi(CardInfoBean cardInfoBean) {
         // This only makes rows visible and never hides one. A row hidden by the card-type list
         // becomes visible again if it is listed here.
-        for (int i : cardInfoBean.getData().getPermissions()) {
-            switch (i) {
+        for (int permission : cardInfoBean.getData().getPermissions()) {
+            switch (permission) {
                 case 1:
                     ll_mouth.setVisibility(View.VISIBLE);
                     break;

@@ -52,13 +52,12 @@ public class CardInfoViewModel extends BaseViewModel {
     /**
      * 获取设备卡信息
      */
-    public void getCardInfo(String imei) {
+    public void getCardInfo(String accountId) {
         isLoading.setValue(true);
         Map<String, Object> map = new HashMap<>();
         // Current time in whole seconds as a string: 1,234,567 ms becomes "1234".
         map.put("v",""+new Date().getTime()/1000);
-        // The imei argument is sent under the accountId key.
-        map.put("accountId",imei);
+        map.put("accountId",accountId);
         // lang is "zh" only when isInnerAppChina() is true, otherwise "en".
         map.put("lang",LanguageUtil.isInnerAppChina() ?"zh":"en");
         RetrofitUtil.getNetSrvice()
