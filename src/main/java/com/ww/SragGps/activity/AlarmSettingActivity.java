@@ -415,14 +415,14 @@ public class AlarmSettingActivity extends BaseActivity implements OnDateSetListe
     public void onDateSet(TimePickerDialog timePickerView, long millSeconds) {
         // Rejects an empty or non-positive selection, and any before the settings have loaded.
         if (millSeconds > 0 && settingBean != null) {
-            String dataStr = TimeUtils.getDayTime("HH:mm", millSeconds);
+            String timeStr = TimeUtils.getDayTime("HH:mm", millSeconds);
             //选择的时间(秒)
-            int tapTime = CommonUtils.getFormatTimeToSeconds(dataStr);
+            int tapTime = CommonUtils.getFormatTimeToSeconds(timeStr);
             //未点击的时间
             String unTapTimeStr = isStartTime ? settingBean.getEndTime() : settingBean.getStartTime();
             //未点击时间(秒)
             int unTapTime = CommonUtils.getFormatTimeToSeconds(unTapTimeStr);
-            LogUtils.e("time=" + dataStr + "tapTime:" + tapTime + "unTapTimeStr:" + unTapTimeStr + "-unTapTime:" + unTapTime);
+            LogUtils.e("time=" + timeStr + "tapTime:" + tapTime + "unTapTimeStr:" + unTapTimeStr + "-unTapTime:" + unTapTime);
             if (isStartTime) {
                 // Start and end are compared in local time. The start must be strictly before the
                 // end, so a window cannot cross local midnight here.
@@ -439,11 +439,11 @@ public class AlarmSettingActivity extends BaseActivity implements OnDateSetListe
             //获取当前时区与格式偏移
             int timeZone = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000;
             //相距时差
-            int minus = 28800 - timeZone;
+            int timeZoneGap = 28800 - timeZone;
             //偏移
-            tapTime += minus;
-            unTapTime += minus;
-            LogUtils.e("isStartTime:" + isStartTime + "localTapTime=" + tapTime + "timeZone=" + timeZone + "timeZoneGap=" + minus + "localUntapTime:" + unTapTime);
+            tapTime += timeZoneGap;
+            unTapTime += timeZoneGap;
+            LogUtils.e("isStartTime:" + isStartTime + "localTapTime=" + tapTime + "timeZone=" + timeZone + "timeZoneGap=" + timeZoneGap + "localUntapTime:" + unTapTime);
             //补到所有时段
             if (tapTime > 24 * 60 * 60) {
                 int startTime = tapTime - 24 * 60 * 60;
@@ -497,9 +497,9 @@ public class AlarmSettingActivity extends BaseActivity implements OnDateSetListe
             }
             // The display strings stay in local HH:mm. Only the second counts are shifted.
             if (isStartTime) {
-                settingBean.setStartTime(dataStr);
+                settingBean.setStartTime(timeStr);
             } else {
-                settingBean.setEndTime(dataStr);
+                settingBean.setEndTime(timeStr);
             }
             // Null: there is no switch to toggle. On success the time rows are redrawn from
             // settingBean.
