@@ -9,7 +9,6 @@ import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Pointcut;
-import org.aspectj.lang.reflect.MethodSignature;
 
 /**
  * 校验账号是否存在
@@ -18,7 +17,7 @@ import org.aspectj.lang.reflect.MethodSignature;
 public class CheckAccountAspectj {
 
     @Pointcut("execution(@com.ww.SragGps.aop.annotation.CheckAccount * *(..))")
-    public void methodAnnotatedWithPermission() {
+    public void methodAnnotatedWithCheckAccount() {
 
     }
 
@@ -26,9 +25,8 @@ public class CheckAccountAspectj {
      * Runs the annotated method only when the cached accountId is non-empty. Otherwise the call is
      * dropped and only an error is logged.
      */
-    @Around("methodAnnotatedWithPermission()")
+    @Around("methodAnnotatedWithCheckAccount()")
     public void wavePointcutAround(ProceedingJoinPoint joinPoint) throws Throwable {
-        MethodSignature signature= (MethodSignature) joinPoint.getSignature();
         String result = Acache.get().getString("accountId");
         if (!TextUtils.isEmpty(result)) {
             joinPoint.proceed();

@@ -12,7 +12,6 @@ import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Pointcut;
-import org.aspectj.lang.reflect.MethodSignature;
 
 /**
  * 判断网络状态
@@ -21,7 +20,7 @@ import org.aspectj.lang.reflect.MethodSignature;
 public class CheckNetAspectj {
 
     @Pointcut("execution(@com.ww.SragGps.aop.annotation.CheckNet * *(..))")
-    public void methodAnnotatedWithPermission() {
+    public void methodAnnotatedWithCheckNet() {
 
     }
 
@@ -29,9 +28,8 @@ public class CheckNetAspectj {
      * Uses the application context, so no activity is needed. With no usable network, the call is
      * dropped and an error toast is shown instead.
      */
-    @Around("methodAnnotatedWithPermission()")
+    @Around("methodAnnotatedWithCheckNet()")
     public void wavePointcutAround(ProceedingJoinPoint joinPoint) throws Throwable {
-        MethodSignature signature= (MethodSignature) joinPoint.getSignature();
         Context context = App.getContext();
         if (isConnected(context)) {
             joinPoint.proceed();

@@ -61,10 +61,9 @@ public class JPermissionAspect {
         }
         //如果在this中无法获取,就到参数中去找
         if (context == null) {
-            Object[] objects = joinPoint.getArgs();
-            for(Object object1 : objects) {
-                if (object1 instanceof Context) {
-                    context = (Context) object1;
+            for(Object arg : joinPoint.getArgs()) {
+                if (arg instanceof Context) {
+                    context = (Context) arg;
                     break;
                 }
             }
@@ -114,7 +113,7 @@ public class JPermissionAspect {
                                     return;
                                 }
                                 final DenyInfo denyInfo = new DenyInfo(requestCode, denyList);
-                                int permissionRequestCode = (int) method.getAnnotation(PermissionDenied.class)
+                                int permissionRequestCode = method.getAnnotation(PermissionDenied.class)
                                         .requestCode();
                                 try {
                                     // A handler at the default code gets every denial; any other
@@ -161,7 +160,7 @@ public class JPermissionAspect {
                                     return;
                                 }
                                 final CancelInfo cancelInfo = new CancelInfo(requestCode);
-                                int permissionRequestCode = (int) method.getAnnotation(PermissionCanceled.class)
+                                int permissionRequestCode = method.getAnnotation(PermissionCanceled.class)
                                         .requestCode();
                                 try {
                                     if (permissionRequestCode == 180099476) {
