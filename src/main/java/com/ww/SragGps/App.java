@@ -123,9 +123,9 @@ public class App extends Application {
         SDKInitializer.setCoordType(CoordType.BD09LL);
         mBMapManager = new BMapManager(this);
         // 如果使用地图SDK，请初始化地图Activity或BMapManager
-        boolean b = mBMapManager.init(new MyGeneralListener());
+        boolean initialized = mBMapManager.init(new MyGeneralListener());
         // A failed init is only logged; startup continues.
-        if (!b) {
+        if (!initialized) {
             LogUtils.e("BMapManager  初始化错误!");
         }
     }

@@ -56,11 +56,11 @@ public class AlarmFilterDialog extends Dialog {
             case R.id.sure_btn:
                 this.dismiss();
                 // with no types loaded, the saved choice stays
-                String s = selectList.isEmpty() ? filterCache : saveCache();
+                String typeIds = selectList.isEmpty() ? filterCache : saveCache();
                 if (onSubmitListener!=null){
-                    onSubmitListener.onSubmit(s);
+                    onSubmitListener.onSubmit(typeIds);
                 }
-                Acache.get().setCache("alarm_filter_cache",s);
+                Acache.get().setCache("alarm_filter_cache",typeIds);
                 break;
         }
     }
@@ -138,26 +138,26 @@ public class AlarmFilterDialog extends Dialog {
         mRecyclerView.setLayoutManager(new GridLayoutManager(context,2));
         mRecyclerView.setAdapter(new CommonAdapter<AlarmTable>(context, R.layout.layout_alarm_filter_item, selectList) {
             @Override
-            public void convert(ViewHolder holder, AlarmTable o, int position) {
+            public void convert(ViewHolder holder, AlarmTable table, int position) {
               // The state is captured at bind time. The click toggles against it, and the full
               // refresh below rebinds the item so the next click sees the new state.
-              final boolean is = o.isChecked();
-                if (is) {
+              final boolean checked = table.isChecked();
+                if (checked) {
                     holder.itemView.setActivated(true);
                 } else {
                     holder.itemView.setActivated(false);
                 }
-                holder.setText(R.id.alarm_item_title_tv, o.getMessageTypeName());
+                holder.setText(R.id.alarm_item_title_tv, table.getMessageTypeName());
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (is) {
+                        if (checked) {
                             holder.itemView.setActivated(false);
-                            o.setChecked(false);
+                            table.setChecked(false);
                         } else {
                             holder.itemView.setActivated(true);
-                            o.setChecked(true);
+                            table.setChecked(true);
                         }
                         mRecyclerView.getAdapter().notifyDataSetChanged();
                     }
@@ -179,10 +179,10 @@ public class AlarmFilterDialog extends Dialog {
      */
     private void initLastSelected(){
         if (!TextUtils.isEmpty(filterCache)){
-               String[] ss=  filterCache.split(",");
+               String[] ids=  filterCache.split(",");
                for (AlarmTable table:selectList){
-                   for (String s:ss){
-                       if (table.getMessageTypeId()==Integer.parseInt(s)){
+                   for (String id:ids){
+                       if (table.getMessageTypeId()==Integer.parseInt(id)){
                            table.setChecked(true);
                        }
                    }
@@ -194,8 +194,8 @@ public class AlarmFilterDialog extends Dialog {
     private void reset() {
         if (selectList != null) {
             filterCache = "";
-            for (AlarmTable b : selectList) {
-                b.setChecked(false);
+            for (AlarmTable table : selectList) {
+                table.setChecked(false);
             }
             // no adapter while the types load, or after they failed or came back empty
             if (mRecyclerView.getAdapter() != null) mRecyclerView.getAdapter().notifyDataSetChanged();
@@ -209,14 +209,14 @@ public class AlarmFilterDialog extends Dialog {
     private String saveCache() {
         String result = "";
         if (selectList != null) {
-            for (AlarmTable b : selectList) {
-                if (b.isChecked()) {
+            for (AlarmTable table : selectList) {
+                if (table.isChecked()) {
                     // type 22 also selects type 23
-                    if (b.getMessageTypeId() == 22) {
+                    if (table.getMessageTypeId() == 22) {
                         // If 23 is also checked on its own, it appears twice, as in "22,23,23".
                         result = result + "22" + "," + "23" + ",";
                     } else {
-                        result = result + b.getMessageTypeId() + ",";
+                        result = result + table.getMessageTypeId() + ",";
                     }
                 }
             }

@@ -16,14 +16,14 @@ public class ImgCenterEditText extends AppCompatEditText {
 
     private Drawable searchDrawable;
     private String hintString;
-    private int w;
+    private int hintWidth;
     private Drawable copyDrawable;
     private int searchWidth;
     private int offset;
     /**
      * Counts onLayout passes. The centered drawable is applied only on the first pass.
      */
-    private int flag = 0;
+    private int layoutCount = 0;
 
     public ImgCenterEditText(Context context) {
         super(context);
@@ -74,11 +74,11 @@ public class ImgCenterEditText extends AppCompatEditText {
         Paint paint = new Paint();
         Rect bounds = new Rect();
         paint.getTextBounds(hintString, 0, hintString.length(), bounds);
-        w = bounds.width();
+        hintWidth = bounds.width();
 
-        w = dip2px(w);
+        hintWidth = dip2px(hintWidth);
 
-        // offset example: searchWidth 600, w 200, drawable width 40, density 3 gives 300 - 100 -
+        // offset example: searchWidth 600, hintWidth 200, drawable width 40, density 3 gives 300 - 100 -
         // 80 - 21 = 199.
         if (searchDrawable != null) {
             // copyDrawable is a separate instance from the same constant state, so its bounds do
@@ -89,14 +89,14 @@ public class ImgCenterEditText extends AppCompatEditText {
             copyDrawable = searchDrawable.getConstantState().newDrawable();
         }
         // 计算偏移量，使searchDrawable和提示文本在使用setCompoundDrawables()时居中显示
-        offset = (searchWidth / 2) - (w / 2)  - (searchDrawable.getIntrinsicWidth()*2) - dip2px(7);
+        offset = (searchWidth / 2) - (hintWidth / 2)  - (searchDrawable.getIntrinsicWidth()*2) - dip2px(7);
 
         // Later layouts recompute offset but do not reapply it. The new value is used only on the
         // next setTextDrawable or setTextCopyDrawable call.
-        if (flag == 0) {
+        if (layoutCount == 0) {
             setTextDrawable();
         }
-        flag ++;
+        layoutCount ++;
     }
 
     /**

@@ -138,11 +138,11 @@ public class InputEditText extends LinearLayout implements View.OnFocusChangeLis
     }
 
     public void setHint(CharSequence hint) {
-        SpannableString ss = new SpannableString(hint);
+        SpannableString sizedHint = new SpannableString(hint);
         // true means the 15 is in dip, so the hint size is set apart from the field's text size.
-        AbsoluteSizeSpan ass = new AbsoluteSizeSpan(15, true);
-        ss.setSpan(ass, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        clearEditText.setHint(new SpannedString(ss));
+        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(15, true);
+        sizedHint.setSpan(sizeSpan, 0, sizedHint.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        clearEditText.setHint(new SpannedString(sizedHint));
     }
 
     public ClearEditText getEditText() {

@@ -78,9 +78,9 @@ public class RingChartView extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         // Centre of the area inside the padding; radius is half the smaller side of that area, so
         // the ring stays round in a non-square view.
-        int paddingX = (w + getPaddingLeft() - this.getPaddingRight()) / 2;
-        int paddingY = (h + getPaddingTop() - this.getPaddingBottom()) / 2;
-        int radius = Math.min(paddingX - getPaddingLeft(), paddingY - getPaddingTop());
+        int centerX = (w + getPaddingLeft() - this.getPaddingRight()) / 2;
+        int centerY = (h + getPaddingTop() - this.getPaddingBottom()) / 2;
+        int radius = Math.min(centerX - getPaddingLeft(), centerY - getPaddingTop());
 
         //圆对应的矩形区域
         mSkinPaint.setStrokeWidth(dipToPx(mStrokeWidth));
@@ -88,26 +88,26 @@ public class RingChartView extends View {
         // view with no padding and a 42px stroke, the bounds are 42..158 and the stroke covers
         // 21..179.
         mBounds = new RectF(
-                paddingX - radius + dipToPx(mStrokeWidth),
-                paddingY - radius + dipToPx(mStrokeWidth),
-                paddingX + radius - dipToPx(mStrokeWidth),
-                paddingY + radius - dipToPx(mStrokeWidth));
+                centerX - radius + dipToPx(mStrokeWidth),
+                centerY - radius + dipToPx(mStrokeWidth),
+                centerX + radius - dipToPx(mStrokeWidth),
+                centerY + radius - dipToPx(mStrokeWidth));
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        int paddingX = (this.getWidth() + this.getPaddingLeft() - this.getPaddingRight()) / 2;
-        int paddingY = (this.getHeight() + this.getPaddingTop() - this.getPaddingBottom()) / 2;
+        int centerX = (this.getWidth() + this.getPaddingLeft() - this.getPaddingRight()) / 2;
+        int centerY = (this.getHeight() + this.getPaddingTop() - this.getPaddingBottom()) / 2;
         // Same radius as the arc's centre line, so the inner half of the stroke covers the edge of
         // the filled circle.
         int radius = Math.min(
-                paddingX - this.getPaddingLeft() - dipToPx(mStrokeWidth),
-                paddingY - this.getPaddingTop() - dipToPx(mStrokeWidth));
+                centerX - this.getPaddingLeft() - dipToPx(mStrokeWidth),
+                centerY - this.getPaddingTop() - dipToPx(mStrokeWidth));
 
         //中心圆
-        canvas.drawCircle(paddingX, paddingY, radius, mHeartPaint);
+        canvas.drawCircle(centerX, centerY, radius, mHeartPaint);
 
         //画弧线
         //皮肤
@@ -142,7 +142,7 @@ public class RingChartView extends View {
         canvas.save();
         // Shifts so the bottom of the title block sits on the centre line, putting the title above
         // the number.
-        canvas.translate(paddingX, paddingY - layout.getHeight());
+        canvas.translate(centerX, centerY - layout.getHeight());
         layout.draw(canvas);
         canvas.restore();
 
@@ -151,14 +151,13 @@ public class RingChartView extends View {
         // Must go back to LEFT after the title's CENTER, because the x below centres the number
         // using its measured width.
         mTextPaint.setTextAlign(Paint.Align.LEFT);
-        // This is the text width, not its height.
-        float text2Height = mTextPaint.measureText(numText, 0, numText.length());
-        Paint.FontMetrics fm2 = mTextPaint.getFontMetrics();
-        float text2Height2 = (int) Math.ceil(fm2.descent - fm2.ascent);
-        mTextPaint.setColor(Color.parseColor("#000000"));
+        float numTextWidth = mTextPaint.measureText(numText, 0, numText.length());
+        Paint.FontMetrics fontMetrics = mTextPaint.getFontMetrics();
+        float numTextHeight = (int) Math.ceil(fontMetrics.descent - fontMetrics.ascent);
+        mTextPaint.setColor(Color.BLACK);
         // The baseline sits one rounded line height below the centre, so the number hangs under
         // the title.
-        canvas.drawText(numText, paddingX - text2Height / 2, paddingY + text2Height2, mTextPaint);
+        canvas.drawText(numText, centerX - numTextWidth / 2, centerY + numTextHeight, mTextPaint);
     }
 
     /**
@@ -266,9 +265,8 @@ public class RingChartView extends View {
      * sp转px
      */
     public float spToPx(int value) {
-        float v = value;
         return TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_SP, v, getResources().getDisplayMetrics());
+                TypedValue.COMPLEX_UNIT_SP, value, getResources().getDisplayMetrics());
     }
 
     /**

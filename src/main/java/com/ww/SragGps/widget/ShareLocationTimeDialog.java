@@ -240,8 +240,8 @@ public class ShareLocationTimeDialog {
                         }
 
                         @Override
-                        public void onFailure(String error_code) {
-                            LogUtils.e("getShareLink ==>" + error_code);
+                        public void onFailure(String message) {
+                            LogUtils.e("getShareLink ==>" + message);
                         }
                     });
         } catch (Exception e) {
