@@ -61,7 +61,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private void fitSystemWindows() {
-        ViewGroup content = (ViewGroup) findViewById(Window.ID_ANDROID_CONTENT);
+        ViewGroup content = findViewById(Window.ID_ANDROID_CONTENT);
         View root = content.getChildAt(0);
         if (isFitSystemWindows()) {
             if (root != null) {

@@ -22,7 +22,7 @@ public class MultiViewHelper {
     public MultiViewHelper(Context context, View contentView) {
         this.contentView = contentView;
         emptyView = LayoutInflater.from(context).inflate(R.layout.layout_empty_view, null);
-        emptyTextView = (TextView) emptyView.findViewById(R.id.empty_text);
+        emptyTextView = emptyView.findViewById(R.id.empty_text);
     }
 
     /** Shows the empty view with the default text. */

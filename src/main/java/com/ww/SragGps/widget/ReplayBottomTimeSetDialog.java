@@ -53,12 +53,12 @@ public class ReplayBottomTimeSetDialog {
     public ReplayBottomTimeSetDialog(Activity activity, int themeResId, FragmentManager fragmentManager) {
         this.activity = activity;
         View view = LayoutInflater.from(activity).inflate(R.layout.layout_replay_time_dialog, null);
-        startTimeTv = (TextView) view.findViewById(R.id.start_time_tv);
-        endTimeTv = (TextView) view.findViewById(R.id.end_time_tv);
-        gpsCb = (CheckBox) view.findViewById(R.id.location_type_gps_cb);
-        lbsCb = (CheckBox) view.findViewById(R.id.location_type_lbs_cb);
-        wifiCb = (CheckBox) view.findViewById(R.id.location_type_wifi_cb);
-        mixedCb = (CheckBox) view.findViewById(R.id.location_type_mixed_cb);
+        startTimeTv = view.findViewById(R.id.start_time_tv);
+        endTimeTv = view.findViewById(R.id.end_time_tv);
+        gpsCb = view.findViewById(R.id.location_type_gps_cb);
+        lbsCb = view.findViewById(R.id.location_type_lbs_cb);
+        wifiCb = view.findViewById(R.id.location_type_wifi_cb);
+        mixedCb = view.findViewById(R.id.location_type_mixed_cb);
 
         startTime.set(Calendar.HOUR_OF_DAY, 0);
         startTime.set(Calendar.MINUTE, 0);

@@ -35,7 +35,7 @@ public class VehicleAreaDialog extends Dialog {
         window.setGravity(Gravity.TOP);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
-        listView = (ListView) findViewById(R.id.area_list);
+        listView = findViewById(R.id.area_list);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         adapter = new ArrayAdapter<>(context, R.layout.layout_area_item, names);
         listView.setAdapter(adapter);
