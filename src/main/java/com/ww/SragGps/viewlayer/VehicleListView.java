@@ -14,7 +14,7 @@ import java.util.Map;
 public interface VehicleListView {
 
     /** The logged-in device of an IMEI login (one row). */
-    void onImeiLoginData(List<Map<String, String>> getData);
+    void onImeiLoginData(List<Map<String, String>> data);
 
     void onAccountInfo(AccountInfoBean bean);
 
@@ -22,5 +22,5 @@ public interface VehicleListView {
     void onStoresData(AccountStoresBean bean);
 
     /** Every device of the account, for the map. */
-    void onMapListData(List<Map<String, String>> getData);
+    void onMapListData(List<Map<String, String>> data);
 }

@@ -19,19 +19,19 @@ public class ShareLocationTimeDialog_ViewBinding implements Unbinder {
   /**
    * Held only so unbind can detach the click listener.
    */
-  private View view7f09028f;
+  private View time1TvView;
 
-  private View view7f090290;
+  private View time2TvView;
 
-  private View view7f090291;
+  private View time3TvView;
 
-  private View view7f090251;
+  private View shareWxTvView;
 
-  private View view7f090250;
+  private View shareQqTvView;
 
-  private View view7f090071;
+  private View cancelBtnView;
 
-  private View view7f09024f;
+  private View shareLineTvView;
 
   public ShareLocationTimeDialog_ViewBinding(ShareLocationTimeDialog target, View source) {
     this.target = target;
@@ -39,7 +39,7 @@ public class ShareLocationTimeDialog_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.time1_tv, "field 'time1Tv' and method 'handleEvent'");
     target.time1Tv = Utils.castView(view, R.id.time1_tv, "field 'time1Tv'", TextView.class);
-    view7f09028f = view;
+    time1TvView = view;
     // DebouncingOnClickListener drops further clicks until the main thread re-enables it, so a
     // double tap runs handleEvent once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class ShareLocationTimeDialog_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.time2_tv, "field 'time2Tv' and method 'handleEvent'");
     target.time2Tv = Utils.castView(view, R.id.time2_tv, "field 'time2Tv'", TextView.class);
-    view7f090290 = view;
+    time2TvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,7 +59,7 @@ public class ShareLocationTimeDialog_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.time3_tv, "field 'time3Tv' and method 'handleEvent'");
     target.time3Tv = Utils.castView(view, R.id.time3_tv, "field 'time3Tv'", TextView.class);
-    view7f090291 = view;
+    time3TvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,7 +68,7 @@ public class ShareLocationTimeDialog_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.share_wx_tv, "field 'shareWxTv' and method 'handleEvent'");
     target.shareWxTv = Utils.castView(view, R.id.share_wx_tv, "field 'shareWxTv'", TextView.class);
-    view7f090251 = view;
+    shareWxTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,7 +77,7 @@ public class ShareLocationTimeDialog_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.share_qq_tv, "field 'shareQQTv' and method 'handleEvent'");
     target.shareQQTv = Utils.castView(view, R.id.share_qq_tv, "field 'shareQQTv'", TextView.class);
-    view7f090250 = view;
+    shareQqTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -86,7 +86,7 @@ public class ShareLocationTimeDialog_ViewBinding implements Unbinder {
     });
     // cancle_btn has no field; it only gets a click listener.
     view = Utils.findRequiredView(source, R.id.cancle_btn, "method 'handleEvent'");
-    view7f090071 = view;
+    cancelBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -95,7 +95,7 @@ public class ShareLocationTimeDialog_ViewBinding implements Unbinder {
     });
     // share_line_tv has no field; it only gets a click listener.
     view = Utils.findRequiredView(source, R.id.share_line_tv, "method 'handleEvent'");
-    view7f09024f = view;
+    shareLineTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -118,19 +118,19 @@ public class ShareLocationTimeDialog_ViewBinding implements Unbinder {
     target.shareQQTv = null;
 
     // Removing the listeners stops the views from keeping the dialog reachable after unbind.
-    view7f09028f.setOnClickListener(null);
-    view7f09028f = null;
-    view7f090290.setOnClickListener(null);
-    view7f090290 = null;
-    view7f090291.setOnClickListener(null);
-    view7f090291 = null;
-    view7f090251.setOnClickListener(null);
-    view7f090251 = null;
-    view7f090250.setOnClickListener(null);
-    view7f090250 = null;
-    view7f090071.setOnClickListener(null);
-    view7f090071 = null;
-    view7f09024f.setOnClickListener(null);
-    view7f09024f = null;
+    time1TvView.setOnClickListener(null);
+    time1TvView = null;
+    time2TvView.setOnClickListener(null);
+    time2TvView = null;
+    time3TvView.setOnClickListener(null);
+    time3TvView = null;
+    shareWxTvView.setOnClickListener(null);
+    shareWxTvView = null;
+    shareQqTvView.setOnClickListener(null);
+    shareQqTvView = null;
+    cancelBtnView.setOnClickListener(null);
+    cancelBtnView = null;
+    shareLineTvView.setOnClickListener(null);
+    shareLineTvView = null;
   }
 }

@@ -18,9 +18,9 @@ import com.ww.SragGps.R;
 public class TriggerAlarmDialog_ViewBinding implements Unbinder {
   private TriggerAlarmDialog target;
 
-  private View view7f090071;
+  private View cancelBtnView;
 
-  private View view7f090279;
+  private View sureBtnView;
 
   public TriggerAlarmDialog_ViewBinding(TriggerAlarmDialog target, View source) {
     this.target = target;
@@ -33,7 +33,7 @@ public class TriggerAlarmDialog_ViewBinding implements Unbinder {
     target.switchButton = Utils.findRequiredViewAsType(source, R.id.switch_btn, "field 'switchButton'", SwitchButton.class);
     target.fenceNameEt = Utils.findRequiredViewAsType(source, R.id.fence_name_et, "field 'fenceNameEt'", EditText.class);
     view = Utils.findRequiredView(source, R.id.cancle_btn, "method 'handleEvent'");
-    view7f090071 = view;
+    cancelBtnView = view;
     // DebouncingOnClickListener drops repeat clicks until the main thread re-enables it, so one
     // tap submits once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,7 +43,7 @@ public class TriggerAlarmDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.sure_btn, "method 'handleEvent'");
-    view7f090279 = view;
+    sureBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,9 +67,9 @@ public class TriggerAlarmDialog_ViewBinding implements Unbinder {
     target.fenceNameEt = null;
 
     // Detaching the listeners stops the buttons from keeping the dialog reachable.
-    view7f090071.setOnClickListener(null);
-    view7f090071 = null;
-    view7f090279.setOnClickListener(null);
-    view7f090279 = null;
+    cancelBtnView.setOnClickListener(null);
+    cancelBtnView = null;
+    sureBtnView.setOnClickListener(null);
+    sureBtnView = null;
   }
 }
