@@ -35,8 +35,6 @@ public class PermissionAspectj {
     @Around("methodAnnotatedWithPermission()")
     public void wavePointcutAround(ProceedingJoinPoint joinPoint) throws Throwable {
         MethodSignature methodSignature = (MethodSignature) joinPoint.getSignature();
-        String className = methodSignature.getDeclaringType().getSimpleName();
-        String methodName = methodSignature.getName();
 
         Method method = methodSignature.getMethod();//获取要执行的方法
         Permission annotation = method.getAnnotation(Permission.class);//获取方法上的注解
