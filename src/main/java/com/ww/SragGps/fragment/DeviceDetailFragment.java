@@ -208,38 +208,38 @@ public class DeviceDetailFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.inst_iv:
                 if (!shouldNext) return;
-                Map<String, Object> map0 = new HashMap<>();
-                map0.put("imei", deviceImei);
-                map0.put("isSend", hasSendInstruction);
+                Map<String, Object> instructionData = new HashMap<>();
+                instructionData.put("imei", deviceImei);
+                instructionData.put("isSend", hasSendInstruction);
                 EventBus.getDefault()
-                        .postSticky(new IEvent(3, map0));
+                        .postSticky(new IEvent(3, instructionData));
                 moveTo(InstructionsActivity.class, false);
                 break;
             case R.id.device_setting:
                 if (!shouldNext) return;
-                Map<String, Object> map1 = new HashMap<>();
-                map1.put("imei", deviceImei);
-                map1.put("vin", vin);
-                map1.put("carOwner", carOwner);
-                EventBus.getDefault().postSticky(new IEvent(2, map1));
+                Map<String, Object> settingData = new HashMap<>();
+                settingData.put("imei", deviceImei);
+                settingData.put("vin", vin);
+                settingData.put("carOwner", carOwner);
+                EventBus.getDefault().postSticky(new IEvent(2, settingData));
                 moveTo(SettingActivity.class, false);
                 break;
             case R.id.device_alarm:
                 if (!shouldNext) return;
-                Map<String, Object> map2 = new HashMap<>();
-                map2.put("imei", deviceImei);
-                map2.put("gpsDevName", gpsDevName);
-                EventBus.getDefault().postSticky(new IEvent(25, map2));
+                Map<String, Object> alarmData = new HashMap<>();
+                alarmData.put("imei", deviceImei);
+                alarmData.put("gpsDevName", gpsDevName);
+                EventBus.getDefault().postSticky(new IEvent(25, alarmData));
                 moveTo(AlarmActivity.class, false);
                 break;
             case R.id.device_playback:
                 if (!shouldNext) return;
-                Map<String, Object> map3 = new HashMap<>();
-                map3.put("imei", deviceImei);
-                map3.put("point", devicePoint);
-                map3.put("gpsDevName", gpsDevName);
-                map3.put("iconType", iconId);
-                EventBus.getDefault().postSticky(new IEvent(22, map3));
+                Map<String, Object> replayData = new HashMap<>();
+                replayData.put("imei", deviceImei);
+                replayData.put("point", devicePoint);
+                replayData.put("gpsDevName", gpsDevName);
+                replayData.put("iconType", iconId);
+                EventBus.getDefault().postSticky(new IEvent(22, replayData));
                 moveTo(ReplayActivity.class, false);
                 break;
             case R.id.device_mileage:
@@ -247,17 +247,17 @@ public class DeviceDetailFragment extends BaseFragment {
                 break;
             case R.id.device_track:
                 if (!shouldNext) return;
-                Map<String, Object> map4 = new HashMap<>();
-                map4.put("imei", deviceImei);
-                map4.put("point", devicePoint);
-                map4.put("gpsDevName", gpsDevName);
-                map4.put("iconType", iconId);
-                map4.put("iconCourse", course);
-                map4.put("iconStatus", status);
-                map4.put("devStatusStr", devStatusStr);
-                map4.put("devAddress", devAddress);
-                map4.put("devGpsTime", devGpsTime);
-                EventBus.getDefault().postSticky(new IEvent(21, map4));
+                Map<String, Object> tracingData = new HashMap<>();
+                tracingData.put("imei", deviceImei);
+                tracingData.put("point", devicePoint);
+                tracingData.put("gpsDevName", gpsDevName);
+                tracingData.put("iconType", iconId);
+                tracingData.put("iconCourse", course);
+                tracingData.put("iconStatus", status);
+                tracingData.put("devStatusStr", devStatusStr);
+                tracingData.put("devAddress", devAddress);
+                tracingData.put("devGpsTime", devGpsTime);
+                EventBus.getDefault().postSticky(new IEvent(21, tracingData));
                 moveTo(TracingActivity.class, false);
                 break;
             case R.id.refresh_iv:
