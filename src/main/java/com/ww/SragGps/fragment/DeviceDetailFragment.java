@@ -151,7 +151,7 @@ public class DeviceDetailFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 9090:
+                case PanoramaUtil.PANO_FOUND:
                     openPanorama = true;
                     Bundle bundle = msg.getData();
                     panoramaThumbnail = bundle.getString("url");
@@ -160,7 +160,7 @@ public class DeviceDetailFragment extends BaseFragment {
                     loadPanoView(panoramaThumbnail);
                     break;
 
-                case 9091:
+                case PanoramaUtil.PANO_NONE:
                     panoramaThumbnail = "";
                     openPanorama = false;
                     break;
@@ -401,9 +401,8 @@ public class DeviceDetailFragment extends BaseFragment {
         initShareModule();
         setMarkerListener();
         requestPermission();
-        ImageView inst_iv = (ImageView) findViewById(R.id.inst_iv);
         // The instruction button stays invisible whatever the permission results are.
-        inst_iv.setVisibility(View.INVISIBLE);
+        findViewById(R.id.inst_iv).setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -443,8 +442,7 @@ public class DeviceDetailFragment extends BaseFragment {
                     public void onSuccess(DeviceBriefBean deviceBriefBean) {
                         if (deviceBriefBean != null) {
                             hasInstructionPermission = deviceBriefBean.hasInstructionPermission();
-                            ImageView inst_iv = (ImageView) findViewById(R.id.inst_iv);
-                            inst_iv.setVisibility(View.INVISIBLE);
+                            findViewById(R.id.inst_iv).setVisibility(View.INVISIBLE);
                         }
                     }
 
@@ -497,13 +495,13 @@ public class DeviceDetailFragment extends BaseFragment {
             public void onShare(int type, String time) {
                 LogUtils.e(type + "---hhaha-:" + time);
                 switch (type) {
-                    case 1:
+                    case ShareLocationTimeDialog.SHARE_WX:
                         shareHelper.shareWxLink(gpsDevName, "点击链接查看位置", new UMImage(getContext(), "http://m.qpic.cn/psc?/5a9bdaaa-accb-4b98-b7a8-9a3e56bcce3b/u88agf.Ae1TGJZuaUYX5TaCdDLooY5cCTJibBUmeiIgNTZMEV3zC.*XaWrSfqZvmTguMb1MYdaj6rcgnVe92TUYp6OxgVBk6DJMo6rr1lJk!/b&bo=KQEpAQAAAAADByI!&rf=viewer_4&t=5"), time);
                         break;
-                    case 2:
+                    case ShareLocationTimeDialog.SHARE_QQ:
                         shareHelper.shareQQLink(gpsDevName, "点击链接查看位置", new UMImage(getContext(), "http://m.qpic.cn/psc?/5a9bdaaa-accb-4b98-b7a8-9a3e56bcce3b/u88agf.Ae1TGJZuaUYX5TaCdDLooY5cCTJibBUmeiIgNTZMEV3zC.*XaWrSfqZvmTguMb1MYdaj6rcgnVe92TUYp6OxgVBk6DJMo6rr1lJk!/b&bo=KQEpAQAAAAADByI!&rf=viewer_4&t=5"), time);
                         break;
-                    case 3:
+                    case ShareLocationTimeDialog.SHARE_FACEBOOK:
                         shareHelper.shareFacebook(gpsDevName, "点击链接查看位置", new UMImage(getContext(), "http://m.qpic.cn/psc?/5a9bdaaa-accb-4b98-b7a8-9a3e56bcce3b/u88agf.Ae1TGJZuaUYX5TaCdDLooY5cCTJibBUmeiIgNTZMEV3zC.*XaWrSfqZvmTguMb1MYdaj6rcgnVe92TUYp6OxgVBk6DJMo6rr1lJk!/b&bo=KQEpAQAAAAADByI!&rf=viewer_4&t=5"), time);
                         break;
                 }

@@ -162,7 +162,7 @@ public class DeviceDetailGoogleFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 9090:
+                case PanoramaUtil.PANO_FOUND:
                     openPanorama = true;
                     Bundle bundle = msg.getData();
                     panoramaThumbnail = bundle.getString("url");
@@ -170,7 +170,7 @@ public class DeviceDetailGoogleFragment extends BaseFragment {
                     loadPanoView(panoramaThumbnail);
                     break;
 
-                case 9091:
+                case PanoramaUtil.PANO_NONE:
                     panoramaThumbnail = "";
                     openPanorama = false;
                     break;
@@ -349,9 +349,8 @@ public class DeviceDetailGoogleFragment extends BaseFragment {
         }
         initShareModule();
         requestPermission();
-        ImageView inst_iv = (ImageView) findViewById(R.id.inst_iv);
         // The instruction button stays invisible, as on the Baidu twin.
-        inst_iv.setVisibility(View.INVISIBLE);
+        findViewById(R.id.inst_iv).setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -415,8 +414,7 @@ public class DeviceDetailGoogleFragment extends BaseFragment {
                     public void onSuccess(DeviceBriefBean deviceBriefBean) {
                         if (deviceBriefBean != null) {
                             hasInstructionPermission = deviceBriefBean.hasInstructionPermission();
-                            ImageView inst_iv = (ImageView) findViewById(R.id.inst_iv);
-                            inst_iv.setVisibility(View.INVISIBLE);
+                            findViewById(R.id.inst_iv).setVisibility(View.INVISIBLE);
                         }
                     }
 
@@ -434,13 +432,13 @@ public class DeviceDetailGoogleFragment extends BaseFragment {
             @Override
             public void onShare(int type, String time) {
                 switch (type) {
-                    case 1:
+                    case ShareLocationTimeDialog.SHARE_WX:
                         shareHelper.shareWxLink(gpsDevName, "点击链接查看位置", new UMImage(getContext(), "http://m.qpic.cn/psc?/5a9bdaaa-accb-4b98-b7a8-9a3e56bcce3b/u88agf.Ae1TGJZuaUYX5TaCdDLooY5cCTJibBUmeiIgNTZMEV3zC.*XaWrSfqZvmTguMb1MYdaj6rcgnVe92TUYp6OxgVBk6DJMo6rr1lJk!/b&bo=KQEpAQAAAAADByI!&rf=viewer_4&t=5"), time);
                         break;
-                    case 2:
+                    case ShareLocationTimeDialog.SHARE_QQ:
                         shareHelper.shareQQLink(gpsDevName, "点击链接查看位置", new UMImage(getContext(), "http://m.qpic.cn/psc?/5a9bdaaa-accb-4b98-b7a8-9a3e56bcce3b/u88agf.Ae1TGJZuaUYX5TaCdDLooY5cCTJibBUmeiIgNTZMEV3zC.*XaWrSfqZvmTguMb1MYdaj6rcgnVe92TUYp6OxgVBk6DJMo6rr1lJk!/b&bo=KQEpAQAAAAADByI!&rf=viewer_4&t=5"), time);
                         break;
-                    case 3:
+                    case ShareLocationTimeDialog.SHARE_FACEBOOK:
                         shareHelper.shareFacebook(gpsDevName, "点击链接查看位置", new UMImage(getContext(), "http://m.qpic.cn/psc?/5a9bdaaa-accb-4b98-b7a8-9a3e56bcce3b/u88agf.Ae1TGJZuaUYX5TaCdDLooY5cCTJibBUmeiIgNTZMEV3zC.*XaWrSfqZvmTguMb1MYdaj6rcgnVe92TUYp6OxgVBk6DJMo6rr1lJk!/b&bo=KQEpAQAAAAADByI!&rf=viewer_4&t=5"), time);
                         break;
                 }
