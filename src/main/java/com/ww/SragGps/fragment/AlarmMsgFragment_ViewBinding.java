@@ -19,7 +19,7 @@ import me.leefeng.lfrecyclerview.LFRecyclerView;
 public class AlarmMsgFragment_ViewBinding implements Unbinder {
   private AlarmMsgFragment target;
 
-  private View view7f0900fa;
+  private View filterTvView;
 
   public AlarmMsgFragment_ViewBinding(final AlarmMsgFragment target, View source) {
     this.target = target;
@@ -31,11 +31,11 @@ public class AlarmMsgFragment_ViewBinding implements Unbinder {
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", LFRecyclerView.class);
     view = Utils.findRequiredView(source, R.id.filter_tv, "method 'handleFilter'");
     // Kept so unbind can detach the click listener.
-    view7f0900fa = view;
+    filterTvView = view;
     // Rapid repeated clicks are coalesced, so the dialog opens once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.handleFilter();
       }
     });
@@ -53,7 +53,7 @@ public class AlarmMsgFragment_ViewBinding implements Unbinder {
     target.searchEt = null;
     target.mRecyclerView = null;
 
-    view7f0900fa.setOnClickListener(null);
-    view7f0900fa = null;
+    filterTvView.setOnClickListener(null);
+    filterTvView = null;
   }
 }

@@ -23,10 +23,10 @@ public class CheckFenceFragment_ViewBinding implements Unbinder {
   /**
    * The clickable views are kept so unbind can remove their listeners.
    */
-  private View view2131296764;
-  private View view2131296425;
-  private View view2131296495;
-  private View view2131296500;
+  private View quitBtnView;
+  private View deleteBtnView;
+  private View fenceLeftBtnView;
+  private View fenceRightBtnView;
 
   @UiThread
   public CheckFenceFragment_ViewBinding(final CheckFenceFragment target, View source) {
@@ -43,39 +43,39 @@ public class CheckFenceFragment_ViewBinding implements Unbinder {
     target.messageTv = Utils.findRequiredViewAsType(source, R.id.message_tv, "field 'messageTv'", TextView.class);
     target.radiusTv = Utils.findRequiredViewAsType(source, R.id.radius_tv, "field 'radiusTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.quit_btn, "method 'handleEvent'");
-    view2131296764 = view;
+    quitBtnView = view;
     // The debouncing listener ignores repeat clicks that come right after the first, so one tap
     // cannot, for example, open two delete dialogs.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         // All four buttons route to the same handleEvent method, which tells them apart by view
         // id.
-        target.handleEvent(p0);
+        target.handleEvent(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.delete_btn, "method 'handleEvent'");
-    view2131296425 = view;
+    deleteBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.handleEvent(p0);
+      public void doClick(View clickedView) {
+        target.handleEvent(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.fence_left_btn, "method 'handleEvent'");
-    view2131296495 = view;
+    fenceLeftBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.handleEvent(p0);
+      public void doClick(View clickedView) {
+        target.handleEvent(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.fence_right_btn, "method 'handleEvent'");
-    view2131296500 = view;
+    fenceRightBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.handleEvent(p0);
+      public void doClick(View clickedView) {
+        target.handleEvent(clickedView);
       }
     });
   }
@@ -97,13 +97,13 @@ public class CheckFenceFragment_ViewBinding implements Unbinder {
     target.radiusTv = null;
 
     // Removing the listeners stops them from keeping the fragment reachable after unbind.
-    view2131296764.setOnClickListener(null);
-    view2131296764 = null;
-    view2131296425.setOnClickListener(null);
-    view2131296425 = null;
-    view2131296495.setOnClickListener(null);
-    view2131296495 = null;
-    view2131296500.setOnClickListener(null);
-    view2131296500 = null;
+    quitBtnView.setOnClickListener(null);
+    quitBtnView = null;
+    deleteBtnView.setOnClickListener(null);
+    deleteBtnView = null;
+    fenceLeftBtnView.setOnClickListener(null);
+    fenceLeftBtnView = null;
+    fenceRightBtnView.setOnClickListener(null);
+    fenceRightBtnView = null;
   }
 }

@@ -13,13 +13,13 @@ import com.ww.SragGps.R;
 public class CheckFenceGoogleFragment_ViewBinding implements Unbinder {
   private CheckFenceGoogleFragment target;
 
-  private View view2131296764;
+  private View quitBtnView;
 
-  private View view2131296425;
+  private View deleteBtnView;
 
-  private View view2131296495;
+  private View fenceLeftBtnView;
 
-  private View view2131296500;
+  private View fenceRightBtnView;
 
   public CheckFenceGoogleFragment_ViewBinding(final CheckFenceGoogleFragment target, View source) {
     this.target = target;
@@ -32,35 +32,35 @@ public class CheckFenceGoogleFragment_ViewBinding implements Unbinder {
     target.messageTv = Utils.findRequiredViewAsType(source, R.id.message_tv, "field 'messageTv'", TextView.class);
     target.radiusTv = Utils.findRequiredViewAsType(source, R.id.radius_tv, "field 'radiusTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.quit_btn, "method 'handleEvent'");
-    view2131296764 = view;
+    quitBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.handleEvent(p0);
+      public void doClick(View clickedView) {
+        target.handleEvent(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.delete_btn, "method 'handleEvent'");
-    view2131296425 = view;
+    deleteBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.handleEvent(p0);
+      public void doClick(View clickedView) {
+        target.handleEvent(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.fence_left_btn, "method 'handleEvent'");
-    view2131296495 = view;
+    fenceLeftBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.handleEvent(p0);
+      public void doClick(View clickedView) {
+        target.handleEvent(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.fence_right_btn, "method 'handleEvent'");
-    view2131296500 = view;
+    fenceRightBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.handleEvent(p0);
+      public void doClick(View clickedView) {
+        target.handleEvent(clickedView);
       }
     });
   }
@@ -80,13 +80,13 @@ public class CheckFenceGoogleFragment_ViewBinding implements Unbinder {
     target.messageTv = null;
     target.radiusTv = null;
 
-    view2131296764.setOnClickListener(null);
-    view2131296764 = null;
-    view2131296425.setOnClickListener(null);
-    view2131296425 = null;
-    view2131296495.setOnClickListener(null);
-    view2131296495 = null;
-    view2131296500.setOnClickListener(null);
-    view2131296500 = null;
+    quitBtnView.setOnClickListener(null);
+    quitBtnView = null;
+    deleteBtnView.setOnClickListener(null);
+    deleteBtnView = null;
+    fenceLeftBtnView.setOnClickListener(null);
+    fenceLeftBtnView = null;
+    fenceRightBtnView.setOnClickListener(null);
+    fenceRightBtnView = null;
   }
 }

@@ -15,11 +15,11 @@ import com.ww.SragGps.widget.InputEditText;
 public class CompanyLoginFragment_ViewBinding implements Unbinder {
   private CompanyLoginFragment target;
 
-  private View view2131296624;
+  private View loginBtnView;
 
-  private View view2131296753;
+  private View privacyProtocolTvView;
 
-  private View view2131296759;
+  private View qrcodeView;
 
   public CompanyLoginFragment_ViewBinding(final CompanyLoginFragment target, View source) {
     this.target = target;
@@ -29,29 +29,29 @@ public class CompanyLoginFragment_ViewBinding implements Unbinder {
     target.userPwdEditText = Utils.findRequiredViewAsType(source, R.id.user_pwd_et, "field 'userPwdEditText'", InputEditText.class);
     view = Utils.findRequiredView(source, R.id.login_btn, "field 'loginBtn' and method 'login'");
     target.loginBtn = Utils.castView(view, R.id.login_btn, "field 'loginBtn'", TextView.class);
-    view2131296624 = view;
+    loginBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.login();
       }
     });
     target.ll_ys_item = Utils.findRequiredViewAsType(source, R.id.ll_ys_item, "field 'll_ys_item'", LinearLayout.class);
     target.agreeCheckBox = Utils.findRequiredViewAsType(source, R.id.agree_btn, "field 'agreeCheckBox'", CheckBox.class);
     view = Utils.findRequiredView(source, R.id.privacy_protocol_tv, "method 'movePrivacyProtocol'");
-    view2131296753 = view;
+    privacyProtocolTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.movePrivacyProtocol();
       }
     });
     view = Utils.findRequiredView(source, R.id.qrcode, "method 'qrcodeLogin'");
-    view2131296759 = view;
+    qrcodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.qrcodeLogin(p0);
+      public void doClick(View clickedView) {
+        target.qrcodeLogin(clickedView);
       }
     });
   }
@@ -70,11 +70,11 @@ public class CompanyLoginFragment_ViewBinding implements Unbinder {
     target.ll_ys_item = null;
     target.agreeCheckBox = null;
 
-    view2131296624.setOnClickListener(null);
-    view2131296624 = null;
-    view2131296753.setOnClickListener(null);
-    view2131296753 = null;
-    view2131296759.setOnClickListener(null);
-    view2131296759 = null;
+    loginBtnView.setOnClickListener(null);
+    loginBtnView = null;
+    privacyProtocolTvView.setOnClickListener(null);
+    privacyProtocolTvView = null;
+    qrcodeView.setOnClickListener(null);
+    qrcodeView = null;
   }
 }

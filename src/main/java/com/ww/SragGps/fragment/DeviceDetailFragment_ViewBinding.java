@@ -25,20 +25,20 @@ public class DeviceDetailFragment_ViewBinding implements Unbinder {
      * Each field holds a clickable view only so unbind() can detach its listener. All of them are
      * non-null from the end of the constructor until unbind() runs.
      */
-    private View view2131296438;
-    private View view2131296464;
-    private View view2131296561;
-    private View view2131296468;
-    private View view2131296463;
-    private View view2131296444;
-    private View view2131296455;
-    private View view2131296467;
-    private View view2131296461;
-    private View view2131296448;
-    private View view2131296646;
-    private View view2131296460;
-    private View view2131296784;
-    private View view2131296452;
+    private View deviceAlarmView;
+    private View deviceSettingView;
+    private View instIvView;
+    private View deviceTrafficIvView;
+    private View deviceSatelliteIvView;
+    private View deviceLocationIvView;
+    private View deviceNavIvView;
+    private View deviceTrackView;
+    private View devicePlaybackView;
+    private View deviceMileageView;
+    private View modifyTitleIvView;
+    private View devicePanoramaIvView;
+    private View refreshIvView;
+    private View deviceNameCopyView;
 
     /**
      * Every lookup is required. If the layout lacks an id, or the element has a different type,
@@ -67,7 +67,7 @@ public class DeviceDetailFragment_ViewBinding implements Unbinder {
         // cast, and the cast fails unless it is a RelativeLayout.
         view = Utils.findRequiredView(source, R.id.device_alarm, "field 'deviceAlarmRl' and method 'deviceClick'");
         target.deviceAlarmRl = Utils.castView(view, R.id.device_alarm, "field 'deviceAlarmRl'", RelativeLayout.class);
-        view2131296438 = view;
+        deviceAlarmView = view;
         // A DebouncingOnClickListener ignores further clicks, on this and on every other
         // debouncing listener, until the main thread runs its next posted message. A quick double
         // tap therefore calls deviceClick only once.
@@ -82,7 +82,7 @@ public class DeviceDetailFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.device_setting, "field 'deviceSettingRl' and method 'deviceClick'");
         target.deviceSettingRl = Utils.castView(view, R.id.device_setting, "field 'deviceSettingRl'", RelativeLayout.class);
-        view2131296464 = view;
+        deviceSettingView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -108,7 +108,7 @@ public class DeviceDetailFragment_ViewBinding implements Unbinder {
         // The views from here on are bound for clicks only. The fragment has no field for them, so
         // the references stored in this class are the only way unbind() can reach them.
         view = Utils.findRequiredView(source, R.id.device_traffic_iv, "method 'deviceClick'");
-        view2131296468 = view;
+        deviceTrafficIvView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -118,7 +118,7 @@ public class DeviceDetailFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.device_satellite_iv, "method 'deviceClick'");
-        view2131296463 = view;
+        deviceSatelliteIvView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -126,7 +126,7 @@ public class DeviceDetailFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.device_location_iv, "method 'deviceClick'");
-        view2131296444 = view;
+        deviceLocationIvView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -134,7 +134,7 @@ public class DeviceDetailFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.device_nav_iv, "method 'deviceClick'");
-        view2131296455 = view;
+        deviceNavIvView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -142,7 +142,7 @@ public class DeviceDetailFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.device_track, "method 'deviceClick'");
-        view2131296467 = view;
+        deviceTrackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -150,7 +150,7 @@ public class DeviceDetailFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.device_playback, "method 'deviceClick'");
-        view2131296461 = view;
+        devicePlaybackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -158,7 +158,7 @@ public class DeviceDetailFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.device_mileage, "method 'deviceClick'");
-        view2131296448 = view;
+        deviceMileageView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -166,7 +166,7 @@ public class DeviceDetailFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.modify_title_iv, "method 'deviceClick'");
-        view2131296646 = view;
+        modifyTitleIvView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -174,7 +174,7 @@ public class DeviceDetailFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.device_panorama_iv, "method 'deviceClick'");
-        view2131296460 = view;
+        devicePanoramaIvView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -182,7 +182,7 @@ public class DeviceDetailFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.refresh_iv, "method 'deviceClick'");
-        view2131296784 = view;
+        refreshIvView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -190,7 +190,7 @@ public class DeviceDetailFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.device_name_copy, "method 'deviceClick'");
-        view2131296452 = view;
+        deviceNameCopyView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -200,7 +200,7 @@ public class DeviceDetailFragment_ViewBinding implements Unbinder {
         // This element is bound last, and unbind() clears it last. Each find, listener and clear
         // step touches only its own view, so their relative order carries no meaning.
         view = Utils.findRequiredView(source, R.id.inst_iv, "method 'deviceClick'");
-        view2131296561 = view;
+        instIvView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -253,33 +253,33 @@ public class DeviceDetailFragment_ViewBinding implements Unbinder {
 
         // Removing each listener drops the view's reference to the fragment. Nulling the field
         // then drops this binding's reference to the view.
-        view2131296438.setOnClickListener(null);
-        view2131296438 = null;
-        view2131296464.setOnClickListener(null);
-        view2131296464 = null;
-        view2131296468.setOnClickListener(null);
-        view2131296468 = null;
-        view2131296463.setOnClickListener(null);
-        view2131296463 = null;
-        view2131296444.setOnClickListener(null);
-        view2131296444 = null;
-        view2131296455.setOnClickListener(null);
-        view2131296455 = null;
-        view2131296467.setOnClickListener(null);
-        view2131296467 = null;
-        view2131296461.setOnClickListener(null);
-        view2131296461 = null;
-        view2131296448.setOnClickListener(null);
-        view2131296448 = null;
-        view2131296646.setOnClickListener(null);
-        view2131296646 = null;
-        view2131296460.setOnClickListener(null);
-        view2131296460 = null;
-        view2131296784.setOnClickListener(null);
-        view2131296784 = null;
-        view2131296452.setOnClickListener(null);
-        view2131296452 = null;
-        view2131296561.setOnClickListener(null);
-        view2131296561 = null;
+        deviceAlarmView.setOnClickListener(null);
+        deviceAlarmView = null;
+        deviceSettingView.setOnClickListener(null);
+        deviceSettingView = null;
+        deviceTrafficIvView.setOnClickListener(null);
+        deviceTrafficIvView = null;
+        deviceSatelliteIvView.setOnClickListener(null);
+        deviceSatelliteIvView = null;
+        deviceLocationIvView.setOnClickListener(null);
+        deviceLocationIvView = null;
+        deviceNavIvView.setOnClickListener(null);
+        deviceNavIvView = null;
+        deviceTrackView.setOnClickListener(null);
+        deviceTrackView = null;
+        devicePlaybackView.setOnClickListener(null);
+        devicePlaybackView = null;
+        deviceMileageView.setOnClickListener(null);
+        deviceMileageView = null;
+        modifyTitleIvView.setOnClickListener(null);
+        modifyTitleIvView = null;
+        devicePanoramaIvView.setOnClickListener(null);
+        devicePanoramaIvView = null;
+        refreshIvView.setOnClickListener(null);
+        refreshIvView = null;
+        deviceNameCopyView.setOnClickListener(null);
+        deviceNameCopyView = null;
+        instIvView.setOnClickListener(null);
+        instIvView = null;
     }
 }

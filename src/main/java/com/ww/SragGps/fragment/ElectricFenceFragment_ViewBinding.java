@@ -49,24 +49,24 @@ public class ElectricFenceFragment_ViewBinding implements Unbinder {
     // the save dialog or start a request twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.handleEvent(p0);
+      public void doClick(View clickedView) {
+        target.handleEvent(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.check_fence_btn, "method 'handleEvent'");
     checkFenceBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.handleEvent(p0);
+      public void doClick(View clickedView) {
+        target.handleEvent(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.save_btn, "method 'handleEvent'");
     saveBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.handleEvent(p0);
+      public void doClick(View clickedView) {
+        target.handleEvent(clickedView);
       }
     });
   }

@@ -40,8 +40,8 @@ public class ElectricFenceGoogleFragment_ViewBinding implements Unbinder {
     // The debouncing listener drops rapid repeat clicks before they reach handleEvent.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.handleEvent(p0);
+      public void doClick(View clickedView) {
+        target.handleEvent(clickedView);
       }
     });
     // The check and save buttons are kept only here, so their listeners can be detached in unbind.
@@ -49,16 +49,16 @@ public class ElectricFenceGoogleFragment_ViewBinding implements Unbinder {
     checkFenceBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.handleEvent(p0);
+      public void doClick(View clickedView) {
+        target.handleEvent(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.save_btn, "method 'handleEvent'");
     saveBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.handleEvent(p0);
+      public void doClick(View clickedView) {
+        target.handleEvent(clickedView);
       }
     });
   }

@@ -14,7 +14,7 @@ import com.ww.SragGps.widget.NiceImageView;
 public class MineFragment_ViewBinding implements Unbinder {
     private MineFragment target;
 
-    private View view2131296764;
+    private View quitBtnView;
 
     /**
      * Each required view throws if the layout lacks its id, so these ids must stay in
@@ -27,10 +27,10 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.userHead = Utils.findRequiredViewAsType(source, R.id.mine_user_head_iv, "field 'userHead'", NiceImageView.class);
         target.groupList1 = Utils.findRequiredViewAsType(source, R.id.list_group1, "field 'groupList1'", ListView.class);
         target.groupList2 = Utils.findRequiredViewAsType(source, R.id.list_group2, "field 'groupList2'", ListView.class);
-        view2131296764 = Utils.findRequiredView(source, R.id.quit_btn, "method 'quitLogin'");
-        view2131296764.setOnClickListener(new DebouncingOnClickListener() {
+        quitBtnView = Utils.findRequiredView(source, R.id.quit_btn, "method 'quitLogin'");
+        quitBtnView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View clickedView) {
                 target.quitLogin();
             }
         });
@@ -50,7 +50,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.groupList2 = null;
 
         // The listener is removed so the button no longer holds this binding or the fragment.
-        view2131296764.setOnClickListener(null);
-        view2131296764 = null;
+        quitBtnView.setOnClickListener(null);
+        quitBtnView = null;
     }
 }
