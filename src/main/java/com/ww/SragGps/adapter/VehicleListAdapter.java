@@ -106,11 +106,11 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
 
         public VehicleStatusView(View itemView) {
             super(itemView);
-            iv_vehicle_status = (ImageView) itemView.findViewById(R.id.iv_vehicle_status);
-            tv_vehicle_des_title = (TextView) itemView.findViewById(R.id.tv_vehicle_des_title);
-            tv_vehicle_des_content = (TextView) itemView.findViewById(R.id.tv_vehicle_des_content);
-            tv_vehicle_status_qianfei = (TextView) itemView.findViewById(R.id.tv_vehicle_status_qianfei);
-            tv_vehicle_des_status = (TextView) itemView.findViewById(R.id.tv_vehicle_des_status);
+            iv_vehicle_status = itemView.findViewById(R.id.iv_vehicle_status);
+            tv_vehicle_des_title = itemView.findViewById(R.id.tv_vehicle_des_title);
+            tv_vehicle_des_content = itemView.findViewById(R.id.tv_vehicle_des_content);
+            tv_vehicle_status_qianfei = itemView.findViewById(R.id.tv_vehicle_status_qianfei);
+            tv_vehicle_des_status = itemView.findViewById(R.id.tv_vehicle_des_status);
 
         }
     }

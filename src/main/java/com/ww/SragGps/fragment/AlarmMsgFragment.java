@@ -237,7 +237,7 @@ public class AlarmMsgFragment extends BaseFragment implements AlarmFilterDialog.
         // The popup height is half the screen width.
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenWidth(getContext()) / 2);
         //settings
-        popupRv = (RecyclerView) contentView.findViewById(R.id.alarm_device_rv);
+        popupRv = contentView.findViewById(R.id.alarm_device_rv);
         popupRv.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter holds searchList by reference, which is why search results are copied into
         // it in place.
@@ -454,7 +454,7 @@ public class AlarmMsgFragment extends BaseFragment implements AlarmFilterDialog.
     @Override
     public void onClick(int position) {
         // The position indexes the adapter's list, which is mAlarmInfoList.
-        AlarmInfo info = (AlarmInfo) alarmMsgAdapter.getList().get(position);
+        AlarmInfo info = alarmMsgAdapter.getList().get(position);
         if (info != null) {
             Map<String, Object> map = new HashMap<>();
             map.put("deviceAlarmId", info.getDeviceAlarmId() + "");

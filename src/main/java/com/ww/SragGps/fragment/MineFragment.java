@@ -8,7 +8,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.welrodor.ui.dialog.AlertBaseDialog;
 import com.welrodor.utils.adapter.listview.ItemViewDelegate;
@@ -393,7 +392,7 @@ public class MineFragment extends BaseFragment {
             // accountId. If bound but no URL is cached, the current image is left unchanged.
             if (isBindWx && band_account_id == accountId) {
                 if (!TextUtils.isEmpty(userHeadPortrait)) {
-                    ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(userHeadPortrait).centerCrop()).transform(new GlideCircleTransform())).into(userHead);
+                    Glide.with(this).load(userHeadPortrait).centerCrop().transform(new GlideCircleTransform()).into(userHead);
                 }
             } else {
                 userHead.setImageResource(R.drawable.ic_mine_head);
@@ -402,7 +401,7 @@ public class MineFragment extends BaseFragment {
             String userHeadPortrait = Acache.get().getString("facebook_user_head_portrait ");
             if (isBindFacebook && band_account_id == accountId) {
                 if (!TextUtils.isEmpty(userHeadPortrait)) {
-                    ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(userHeadPortrait).centerCrop()).transform(new GlideCircleTransform())).into(userHead);
+                    Glide.with(this).load(userHeadPortrait).centerCrop().transform(new GlideCircleTransform()).into(userHead);
                 }
             } else {
                 userHead.setImageResource(R.drawable.ic_mine_head);
@@ -507,7 +506,7 @@ public class MineFragment extends BaseFragment {
             holder.setVisible(R.id.bottom_line, true);
             if ("map_refresh".equals(item.getId())) {
                 int state = Acache.get().getInt("map_refresh");
-                SwitchButton switchBtn = (SwitchButton) holder.getView(R.id.switchBtn);
+                SwitchButton switchBtn = holder.getView(R.id.switchBtn);
                 // A stored -1 means the switch is on. 0 or any other stored value shows it off.
                 switchBtn.setChecked(state == -1);
                 switchBtn.setOnClickListener(new SwitchButton.OnClickListener() {

@@ -145,7 +145,7 @@ public class ReplayGoogleMapFragment extends BaseFragment implements OnMapReadyC
             public boolean onMarkerClick(Marker marker) {
                 // Only markers tagged "info" open their window here. Returning false lets the map
                 // apply its default marker handling too.
-                if (!"info".equals((String) marker.getTag())) {
+                if (!"info".equals(marker.getTag())) {
                     return false;
                 }
                 marker.showInfoWindow();

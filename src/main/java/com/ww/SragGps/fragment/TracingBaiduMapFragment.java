@@ -6,7 +6,6 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -147,7 +146,7 @@ public class TracingBaiduMapFragment extends BaseFragment {
 
     private void initListener() {
 
-        ((ImageView) findViewById(R.id.iv_trace_nav)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_trace_nav).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // loclPoint exists only after the first location callback, so navigation does

@@ -6,7 +6,6 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -302,7 +301,7 @@ public class TracingGoogleMapFragment extends BaseFragment implements OnMapReady
     //初始化事件监听
     private void initListener() {
         //导航
-        ((ImageView) findViewById(R.id.iv_trace_nav)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_trace_nav).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Unlike the Baidu screen, navigation needs only the device point, not a phone

@@ -13,7 +13,6 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welrodor.utils.common.Acache;
@@ -210,7 +209,7 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
         // For device logins the search bar is hidden, but the listeners below are still attached.
         boolean bool = Acache.get().getBoolean("is_device_login");
         if(bool) {
-            ((RelativeLayout) findViewById(R.id.rl_search_container)).setVisibility(View.GONE);
+            findViewById(R.id.rl_search_container).setVisibility(View.GONE);
         }
         // Only the last text typed within 300 ms reaches the presenter. Results are handled on the
         // main thread because they update the views. Empty input returns to the normal paged list
@@ -304,13 +303,13 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
      */
     private void  setStatusTab() {
         LinearLayout statusTab = (LinearLayout) findViewById(R.id.vehicle_status_tab);
-        rg_status_tab = (RadioGroup) statusTab.findViewById(R.id.rg_vehicle_tab);
+        rg_status_tab = statusTab.findViewById(R.id.rg_vehicle_tab);
         // The default tab is checked before the listener is attached, so this initial check does
         // not trigger a request.
         rg_status_tab.check(R.id.rb_vehicle_tab_all);
 
         ll_offline = (LinearLayout) findViewById(R.id.vehicle_status_offline_tab);
-        rg_status_offline_tab = (RadioGroup) ll_offline.findViewById(R.id.rg_vehicle_offline_tab);
+        rg_status_offline_tab = ll_offline.findViewById(R.id.rg_vehicle_offline_tab);
 
         rg_status_offline_tab.check(R.id.rb_vehicle_offline_all);
 
