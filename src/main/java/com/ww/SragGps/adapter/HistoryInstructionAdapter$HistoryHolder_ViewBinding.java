@@ -21,7 +21,7 @@ public class HistoryInstructionAdapter$HistoryHolder_ViewBinding implements Unbi
 
     // The ids are short generic names, so they must be unique within the item layout, or the first
     // match is bound.
-    target.nameIv = Utils.findRequiredViewAsType(source, R.id.name, "field 'nameIv'", TextView.class);
+    target.nameTv = Utils.findRequiredViewAsType(source, R.id.name, "field 'nameTv'", TextView.class);
     target.imeiTv = Utils.findRequiredViewAsType(source, R.id.imei, "field 'imeiTv'", TextView.class);
     target.timeTv = Utils.findRequiredViewAsType(source, R.id.time, "field 'timeTv'", TextView.class);
     target.sendTv = Utils.findRequiredViewAsType(source, R.id.send, "field 'sendTv'", TextView.class);
@@ -39,7 +39,7 @@ public class HistoryInstructionAdapter$HistoryHolder_ViewBinding implements Unbi
     this.target = null;
 
     // Nulling every field drops the holder's references to the item views.
-    target.nameIv = null;
+    target.nameTv = null;
     target.imeiTv = null;
     target.timeTv = null;
     target.sendTv = null;

@@ -42,7 +42,7 @@ public class HistoryInstructionAdapter extends RecyclerView.Adapter<HistoryInstr
     }
 
     @Override
-    public HistoryHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public HistoryHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Captured here because getStatusLabel needs resources during binding.
         context = viewGroup.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.layout_history_item, viewGroup, false);
@@ -50,9 +50,9 @@ public class HistoryInstructionAdapter extends RecyclerView.Adapter<HistoryInstr
     }
 
     @Override
-    public void onBindViewHolder(HistoryHolder historyHolder, int i) {
-        InstructionBean item = list.get(i);
-        historyHolder.nameIv.setText(item.getInstructionName());
+    public void onBindViewHolder(HistoryHolder historyHolder, int position) {
+        InstructionBean item = list.get(position);
+        historyHolder.nameTv.setText(item.getInstructionName());
         historyHolder.imeiTv.setText(item.getImei());
         historyHolder.timeTv.setText(TimeUtils.getSimpleTime(item.getSendTime()));
         historyHolder.sendTv.setText(item.getSenderRiskAccount());
@@ -92,7 +92,7 @@ public class HistoryInstructionAdapter extends RecyclerView.Adapter<HistoryInstr
     }
 
     class HistoryHolder extends RecyclerView.ViewHolder {
-        TextView nameIv;
+        TextView nameTv;
         TextView imeiTv;
         TextView timeTv;
         TextView sendTv;

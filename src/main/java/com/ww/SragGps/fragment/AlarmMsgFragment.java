@@ -205,11 +205,11 @@ public class AlarmMsgFragment extends BaseFragment implements AlarmFilterDialog.
 
         searchEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Every text change sends a search request, while an empty text hides the popup
                 // and sends nothing.
                 String key = charSequence.toString().trim();

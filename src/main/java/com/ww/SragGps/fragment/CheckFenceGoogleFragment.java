@@ -168,12 +168,12 @@ public class CheckFenceGoogleFragment extends BaseFragment {
 
     //更新界面
     private void handleDelectUI() {
-        int tem = fenceBeanList.size();
+        int count = fenceBeanList.size();
         fenceBeanList.remove(postion);
-        if (postion == 0 && tem == 1) { //只有一个围栏
+        if (postion == 0 && count == 1) { //只有一个围栏
             getActivity().finish();
         } else {
-            if (postion > 0 && postion == tem - 1) { //已经到了最后一个围栏
+            if (postion > 0 && postion == count - 1) { //已经到了最后一个围栏
                 postion = postion - 1;
             }
             render(postion);

@@ -503,7 +503,7 @@ public class ElectricFenceGoogleFragment extends BaseFragment {
     private class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             /*根据刻度设置值*/
             radius = (seekBar.getProgress() * 48) + 200;
             //设置现有值

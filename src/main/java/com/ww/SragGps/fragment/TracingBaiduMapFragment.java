@@ -197,8 +197,8 @@ public class TracingBaiduMapFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(String power_contact) {
-                        LogUtils.e("getDeviceInfo:" + power_contact);
+                    public void onFailure(String message) {
+                        LogUtils.e("getDeviceInfo:" + message);
                     }
                 });
     }

@@ -156,8 +156,8 @@ public class TracingGoogleMapFragment extends BaseFragment implements OnMapReady
                     }
 
                     @Override
-                    public void onFailure(String power_contact) {
-                        LogUtils.e("getDeviceInfo:" + power_contact);
+                    public void onFailure(String message) {
+                        LogUtils.e("getDeviceInfo:" + message);
                     }
                 });
     }

@@ -207,8 +207,8 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
         et_search_content = (ImgCenterEditText) findViewById(R.id.et_search_content);
         ImageButton ib_clear = (ImageButton) findViewById(R.id.ib_clear);
         // For device logins the search bar is hidden, but the listeners below are still attached.
-        boolean bool = Acache.get().getBoolean("is_device_login");
-        if(bool) {
+        boolean isDeviceLogin = Acache.get().getBoolean("is_device_login");
+        if(isDeviceLogin) {
             findViewById(R.id.rl_search_container).setVisibility(View.GONE);
         }
         // Only the last text typed within 300 ms reaches the presenter. Results are handled on the
@@ -259,9 +259,9 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
                 });
 
         et_search_content.addTextChangedListener(new TextWatcher() {
-            @Override public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) { }
+            @Override public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) { }
 
-            @Override public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            @Override public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 String content = charSequence.toString().trim();
                 LogUtils.e("输入改变:"+content);
                 if (content.length() != 0) {
@@ -712,7 +712,7 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
     class VehicleDetail implements OnItemClickListener, LFRecyclerView.LFRecyclerViewListener, LFRecyclerView.LFRecyclerViewScrollChange {
 
         @Override
-        public void onRecyclerViewScrollChange(View view, int i, int i2) {
+        public void onRecyclerViewScrollChange(View view, int dx, int dy) {
 
         }
 
