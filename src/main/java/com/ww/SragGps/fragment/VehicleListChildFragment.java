@@ -190,7 +190,7 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
         if(isAdded()&&mRecyclerView!=null){
             // A full page of 20 rows (the same as PAGE_SIZE) means another page may exist. A
             // shorter or null result ends paging.
-            if(data !=null&&data.size()>=20){
+            if(data !=null&&data.size()>=PAGE_SIZE){
                 LogUtils.e("loadMore:"+true);
                 mRecyclerView.setLoadMore(true);
             }else {

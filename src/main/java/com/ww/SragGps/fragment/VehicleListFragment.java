@@ -1,5 +1,6 @@
 package com.ww.SragGps.fragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -221,7 +222,7 @@ public class VehicleListFragment extends VehicleListBaseFragment<VehicleListView
             public void onPageScrollStateChanged(int state) {
                 // State 0 is the idle state, so data is fetched again each time paging settles,
                 // including after a tab click.
-                if (state == 0) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     getDataByCurrentPage();
 
                 }
@@ -256,7 +257,7 @@ public class VehicleListFragment extends VehicleListBaseFragment<VehicleListView
         drawableLight.setBounds(0, 0, drawableLight.getMinimumWidth(), drawableLight.getMinimumHeight());
         // Color 0 is fully transparent. It is given the same bounds as the underline so both tabs
         // keep the same text offset.
-        Drawable drawableTransparent = new ColorDrawable(0);
+        Drawable drawableTransparent = new ColorDrawable(Color.TRANSPARENT);
         drawableTransparent.setBounds(0, 0, drawableLight.getMinimumWidth(), drawableLight.getMinimumHeight());
         selected.setCompoundDrawables(null, null, null, drawableLight);
         selected.setCompoundDrawablePadding(CommonUtils.dip2px(10));
