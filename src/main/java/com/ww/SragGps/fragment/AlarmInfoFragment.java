@@ -208,11 +208,9 @@ public class AlarmInfoFragment extends BaseFragment {
                         // For RTL languages the number is appended after the label. Otherwise it
                         // is substituted into the label with String.format.
                         if (LanguageUtil.isRTL()) {
-                            String result = getStringRes(R.string.alarm_msg_distance) + TimeUtils.getDefaultDoubleFormat(distance);
-                            distanceTv.setText(result);
+                            distanceTv.setText(getStringRes(R.string.alarm_msg_distance) + TimeUtils.getDefaultDoubleFormat(distance));
                         } else {
-                            String result = String.format(getStringRes(R.string.alarm_msg_distance), TimeUtils.getDefaultDoubleFormat(distance));
-                            distanceTv.setText(result);
+                            distanceTv.setText(String.format(getStringRes(R.string.alarm_msg_distance), TimeUtils.getDefaultDoubleFormat(distance)));
                         }
                     }
 

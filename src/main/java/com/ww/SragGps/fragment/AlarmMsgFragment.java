@@ -371,7 +371,7 @@ public class AlarmMsgFragment extends BaseFragment implements AlarmFilterDialog.
                 .getNetSrvice()
                 .getAlarmList(params)
                 .compose(RxHelper.<List<AlarmInfo>>observableIO2Main(getContext()))
-                .subscribe(new ProgDiagObserver<List<AlarmInfo>>(getContext(), hasEntered ? true : false) {
+                .subscribe(new ProgDiagObserver<List<AlarmInfo>>(getContext(), hasEntered) {
 
                     @Override
                     public void onSuccess(List<AlarmInfo> data) {

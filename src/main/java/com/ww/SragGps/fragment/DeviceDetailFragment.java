@@ -688,8 +688,7 @@ public class DeviceDetailFragment extends BaseFragment {
                                         ToastUtils.show(getApplicationContext(), object.getJSONObject("resultBean").getString("result"));
                                         getActivity().finish();
                                     }
-                                    Gson gson = new Gson();
-                                    DeviceDetailBean deviceDetailBean = gson.fromJson(deviceDetails, DeviceDetailBean.class);
+                                    DeviceDetailBean deviceDetailBean = new Gson().fromJson(deviceDetails, DeviceDetailBean.class);
                                     if (deviceDetailBean != null) {
                                         render(deviceDetailBean);
                                     }
@@ -940,8 +939,7 @@ public class DeviceDetailFragment extends BaseFragment {
             deltAngle = 180;
         }
         double radio = Math.atan(slope);
-        double angle = 180 * (radio / Math.PI) + deltAngle - 90;
-        return angle;
+        return 180 * (radio / Math.PI) + deltAngle - 90;
     }
 
     private double getSlope(LatLng latlng1, LatLng latlng2) {

@@ -132,7 +132,7 @@ public class ElectricFenceGoogleFragment extends BaseFragment {
                     public void change(int index) {
                         // Segment 0 is the circle and segment 1 the polygon. Every switch throws
                         // away the shape drawn so far.
-                        isCicle = index == 0 ? true : false;
+                        isCicle = index == 0;
                         initFenceData();
                     }
                 });
@@ -286,8 +286,7 @@ public class ElectricFenceGoogleFragment extends BaseFragment {
                 pointWrap.add(mPolygonPoints.get(0).longitude + " " + mPolygonPoints.get(0).latitude);
             }
             // 注意，这边需要去除数组前后的[],Java语法
-            String settingStr = new Gson().toJson(pointWrap).replaceAll("\\[([^\\]]*)\\]", "$1").replaceAll("\"", "");
-            return settingStr;
+            return new Gson().toJson(pointWrap).replaceAll("\\[([^\\]]*)\\]", "$1").replaceAll("\"", "");
         }
     }
 

@@ -637,8 +637,7 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
             mRecyclerView.setOnItemClickListener(vehicleDetail);
             mRecyclerView.setLFRecyclerViewListener(vehicleDetail);
             mRecyclerView.setScrollChangeListener(vehicleDetail);
-            DefaultItemAnimator animator = new DefaultItemAnimator();
-            mRecyclerView.setItemAnimator(animator);
+            mRecyclerView.setItemAnimator(new DefaultItemAnimator());
             mAdapter = new VehicleListAdapter(getContext(), mDeviceList);
 
             mRecyclerView.setAdapter(mAdapter);

@@ -65,7 +65,7 @@ public class VehicleListFragment extends VehicleListBaseFragment<VehicleListView
 
     @Override
     public VehicleListView createView() {
-        VehicleListView listView = new VehicleListView() {
+        return new VehicleListView() {
             @Override
             public void onImeiLoginData(List<Map<String, String>> getData) {
                 setFragmentData(getData);
@@ -92,7 +92,6 @@ public class VehicleListFragment extends VehicleListBaseFragment<VehicleListView
             }
 
         };
-        return listView;
     }
 
     @Override
