@@ -147,8 +147,8 @@ public class CheckFenceFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(String e) {
-                        LogUtils.e("delectFence ==>" + e);
+                    public void onFailure(String error) {
+                        LogUtils.e("delectFence ==>" + error);
                     }
                 });
     }
@@ -371,8 +371,8 @@ public class CheckFenceFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(String e) {
-                        LogUtils.e("getDeviceInfo ==>" + e);
+                    public void onFailure(String error) {
+                        LogUtils.e("getDeviceInfo ==>" + error);
                         // Without the device's position the fence is drawn alone.
                         if (fenceBeanList != null) {
                             render(postion);

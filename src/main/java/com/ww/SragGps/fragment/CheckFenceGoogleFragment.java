@@ -315,11 +315,11 @@ public class CheckFenceGoogleFragment extends BaseFragment {
      * 接收设备imei和围栏列表
      */
     @Subscribe(sticky = true)
-    public void onEvent(IEvent message) {
-        if (message != null) {
-            if (message.getType() == 6) {
-                deviceImei = message.getString("imei");
-                fenceBeanList = message.getList("fenceList", FenceList.FenceBean.class);
+    public void onEvent(IEvent event) {
+        if (event != null) {
+            if (event.getType() == 6) {
+                deviceImei = event.getString("imei");
+                fenceBeanList = event.getList("fenceList", FenceList.FenceBean.class);
                 LogUtils.e("查看围栏 imei ：" + deviceImei + "----size:" + fenceBeanList.size());
                 LogUtils.e("查看围栏数据:" + new Gson().toJson(fenceBeanList));
             }

@@ -189,9 +189,9 @@ public class CompanyLoginFragment extends BaseFragment {
      * 接收密码修改成功事件
      */
     @Subscribe(sticky = true)
-    public void onEvent(IEvent message) {
-        if (message != null) {
-            if (message.getType() == 32) {
+    public void onEvent(IEvent event) {
+        if (event != null) {
+            if (event.getType() == 32) {
                 hasChgPwd = true;
             }
         }

@@ -77,13 +77,13 @@ public class ReplayGoogleMapFragment extends BaseFragment implements OnMapReadyC
      * devPoint and iconType come only from it.
      */
     @Subscribe(sticky = true)
-    public void onEvent(IEvent e) {
-        if (e != null) {
-            if (e.getType() == 22) {
-                imei = e.getString("imei");
-                devName = e.getString("gpsDevName");
-                devPoint = e.getObject("point", LatLng.class);
-                iconType = e.getInt("iconType");
+    public void onEvent(IEvent event) {
+        if (event != null) {
+            if (event.getType() == 22) {
+                imei = event.getString("imei");
+                devName = event.getString("gpsDevName");
+                devPoint = event.getObject("point", LatLng.class);
+                iconType = event.getInt("iconType");
             }
         }
     }
