@@ -205,11 +205,11 @@ public class AlarmMsgFragment extends BaseFragment implements AlarmFilterDialog.
 
         searchEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Every text change sends a search request, while an empty text hides the popup
                 // and sends nothing.
                 String key = charSequence.toString().trim();
@@ -237,7 +237,7 @@ public class AlarmMsgFragment extends BaseFragment implements AlarmFilterDialog.
         // The popup height is half the screen width.
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenWidth(getContext()) / 2);
         //settings
-        popupRv = (RecyclerView) contentView.findViewById(R.id.alarm_device_rv);
+        popupRv = contentView.findViewById(R.id.alarm_device_rv);
         popupRv.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter holds searchList by reference, which is why search results are copied into
         // it in place.
@@ -371,7 +371,7 @@ public class AlarmMsgFragment extends BaseFragment implements AlarmFilterDialog.
                 .getNetSrvice()
                 .getAlarmList(params)
                 .compose(RxHelper.<List<AlarmInfo>>observableIO2Main(getContext()))
-                .subscribe(new ProgDiagObserver<List<AlarmInfo>>(getContext(), hasEntered ? true : false) {
+                .subscribe(new ProgDiagObserver<List<AlarmInfo>>(getContext(), hasEntered) {
 
                     @Override
                     public void onSuccess(List<AlarmInfo> data) {
@@ -454,7 +454,7 @@ public class AlarmMsgFragment extends BaseFragment implements AlarmFilterDialog.
     @Override
     public void onClick(int position) {
         // The position indexes the adapter's list, which is mAlarmInfoList.
-        AlarmInfo info = (AlarmInfo) alarmMsgAdapter.getList().get(position);
+        AlarmInfo info = alarmMsgAdapter.getList().get(position);
         if (info != null) {
             Map<String, Object> map = new HashMap<>();
             map.put("deviceAlarmId", info.getDeviceAlarmId() + "");

@@ -168,12 +168,12 @@ public class CheckFenceGoogleFragment extends BaseFragment {
 
     //更新界面
     private void handleDelectUI() {
-        int tem = fenceBeanList.size();
+        int count = fenceBeanList.size();
         fenceBeanList.remove(postion);
-        if (postion == 0 && tem == 1) { //只有一个围栏
+        if (postion == 0 && count == 1) { //只有一个围栏
             getActivity().finish();
         } else {
-            if (postion > 0 && postion == tem - 1) { //已经到了最后一个围栏
+            if (postion > 0 && postion == count - 1) { //已经到了最后一个围栏
                 postion = postion - 1;
             }
             render(postion);
@@ -315,11 +315,11 @@ public class CheckFenceGoogleFragment extends BaseFragment {
      * 接收设备imei和围栏列表
      */
     @Subscribe(sticky = true)
-    public void onEvent(IEvent message) {
-        if (message != null) {
-            if (message.getType() == 6) {
-                deviceImei = message.getString("imei");
-                fenceBeanList = message.getList("fenceList", FenceList.FenceBean.class);
+    public void onEvent(IEvent event) {
+        if (event != null) {
+            if (event.getType() == 6) {
+                deviceImei = event.getString("imei");
+                fenceBeanList = event.getList("fenceList", FenceList.FenceBean.class);
                 LogUtils.e("查看围栏 imei ：" + deviceImei + "----size:" + fenceBeanList.size());
                 LogUtils.e("查看围栏数据:" + new Gson().toJson(fenceBeanList));
             }

@@ -151,7 +151,7 @@ public class DeviceDetailFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 9090:
+                case PanoramaUtil.PANO_FOUND:
                     openPanorama = true;
                     Bundle bundle = msg.getData();
                     panoramaThumbnail = bundle.getString("url");
@@ -160,7 +160,7 @@ public class DeviceDetailFragment extends BaseFragment {
                     loadPanoView(panoramaThumbnail);
                     break;
 
-                case 9091:
+                case PanoramaUtil.PANO_NONE:
                     panoramaThumbnail = "";
                     openPanorama = false;
                     break;
@@ -208,38 +208,38 @@ public class DeviceDetailFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.inst_iv:
                 if (!shouldNext) return;
-                Map<String, Object> map0 = new HashMap<>();
-                map0.put("imei", deviceImei);
-                map0.put("isSend", hasSendInstruction);
+                Map<String, Object> instructionData = new HashMap<>();
+                instructionData.put("imei", deviceImei);
+                instructionData.put("isSend", hasSendInstruction);
                 EventBus.getDefault()
-                        .postSticky(new IEvent(3, map0));
+                        .postSticky(new IEvent(3, instructionData));
                 moveTo(InstructionsActivity.class, false);
                 break;
             case R.id.device_setting:
                 if (!shouldNext) return;
-                Map<String, Object> map1 = new HashMap<>();
-                map1.put("imei", deviceImei);
-                map1.put("vin", vin);
-                map1.put("carOwner", carOwner);
-                EventBus.getDefault().postSticky(new IEvent(2, map1));
+                Map<String, Object> settingData = new HashMap<>();
+                settingData.put("imei", deviceImei);
+                settingData.put("vin", vin);
+                settingData.put("carOwner", carOwner);
+                EventBus.getDefault().postSticky(new IEvent(2, settingData));
                 moveTo(SettingActivity.class, false);
                 break;
             case R.id.device_alarm:
                 if (!shouldNext) return;
-                Map<String, Object> map2 = new HashMap<>();
-                map2.put("imei", deviceImei);
-                map2.put("gpsDevName", gpsDevName);
-                EventBus.getDefault().postSticky(new IEvent(25, map2));
+                Map<String, Object> alarmData = new HashMap<>();
+                alarmData.put("imei", deviceImei);
+                alarmData.put("gpsDevName", gpsDevName);
+                EventBus.getDefault().postSticky(new IEvent(25, alarmData));
                 moveTo(AlarmActivity.class, false);
                 break;
             case R.id.device_playback:
                 if (!shouldNext) return;
-                Map<String, Object> map3 = new HashMap<>();
-                map3.put("imei", deviceImei);
-                map3.put("point", devicePoint);
-                map3.put("gpsDevName", gpsDevName);
-                map3.put("iconType", iconId);
-                EventBus.getDefault().postSticky(new IEvent(22, map3));
+                Map<String, Object> replayData = new HashMap<>();
+                replayData.put("imei", deviceImei);
+                replayData.put("point", devicePoint);
+                replayData.put("gpsDevName", gpsDevName);
+                replayData.put("iconType", iconId);
+                EventBus.getDefault().postSticky(new IEvent(22, replayData));
                 moveTo(ReplayActivity.class, false);
                 break;
             case R.id.device_mileage:
@@ -247,17 +247,17 @@ public class DeviceDetailFragment extends BaseFragment {
                 break;
             case R.id.device_track:
                 if (!shouldNext) return;
-                Map<String, Object> map4 = new HashMap<>();
-                map4.put("imei", deviceImei);
-                map4.put("point", devicePoint);
-                map4.put("gpsDevName", gpsDevName);
-                map4.put("iconType", iconId);
-                map4.put("iconCourse", course);
-                map4.put("iconStatus", status);
-                map4.put("devStatusStr", devStatusStr);
-                map4.put("devAddress", devAddress);
-                map4.put("devGpsTime", devGpsTime);
-                EventBus.getDefault().postSticky(new IEvent(21, map4));
+                Map<String, Object> tracingData = new HashMap<>();
+                tracingData.put("imei", deviceImei);
+                tracingData.put("point", devicePoint);
+                tracingData.put("gpsDevName", gpsDevName);
+                tracingData.put("iconType", iconId);
+                tracingData.put("iconCourse", course);
+                tracingData.put("iconStatus", status);
+                tracingData.put("devStatusStr", devStatusStr);
+                tracingData.put("devAddress", devAddress);
+                tracingData.put("devGpsTime", devGpsTime);
+                EventBus.getDefault().postSticky(new IEvent(21, tracingData));
                 moveTo(TracingActivity.class, false);
                 break;
             case R.id.refresh_iv:
@@ -401,9 +401,8 @@ public class DeviceDetailFragment extends BaseFragment {
         initShareModule();
         setMarkerListener();
         requestPermission();
-        ImageView inst_iv = (ImageView) findViewById(R.id.inst_iv);
         // The instruction button stays invisible whatever the permission results are.
-        inst_iv.setVisibility(View.INVISIBLE);
+        findViewById(R.id.inst_iv).setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -443,8 +442,7 @@ public class DeviceDetailFragment extends BaseFragment {
                     public void onSuccess(DeviceBriefBean deviceBriefBean) {
                         if (deviceBriefBean != null) {
                             hasInstructionPermission = deviceBriefBean.hasInstructionPermission();
-                            ImageView inst_iv = (ImageView) findViewById(R.id.inst_iv);
-                            inst_iv.setVisibility(View.INVISIBLE);
+                            findViewById(R.id.inst_iv).setVisibility(View.INVISIBLE);
                         }
                     }
 
@@ -497,13 +495,13 @@ public class DeviceDetailFragment extends BaseFragment {
             public void onShare(int type, String time) {
                 LogUtils.e(type + "---hhaha-:" + time);
                 switch (type) {
-                    case 1:
+                    case ShareLocationTimeDialog.SHARE_WX:
                         shareHelper.shareWxLink(gpsDevName, "点击链接查看位置", new UMImage(getContext(), "http://m.qpic.cn/psc?/5a9bdaaa-accb-4b98-b7a8-9a3e56bcce3b/u88agf.Ae1TGJZuaUYX5TaCdDLooY5cCTJibBUmeiIgNTZMEV3zC.*XaWrSfqZvmTguMb1MYdaj6rcgnVe92TUYp6OxgVBk6DJMo6rr1lJk!/b&bo=KQEpAQAAAAADByI!&rf=viewer_4&t=5"), time);
                         break;
-                    case 2:
+                    case ShareLocationTimeDialog.SHARE_QQ:
                         shareHelper.shareQQLink(gpsDevName, "点击链接查看位置", new UMImage(getContext(), "http://m.qpic.cn/psc?/5a9bdaaa-accb-4b98-b7a8-9a3e56bcce3b/u88agf.Ae1TGJZuaUYX5TaCdDLooY5cCTJibBUmeiIgNTZMEV3zC.*XaWrSfqZvmTguMb1MYdaj6rcgnVe92TUYp6OxgVBk6DJMo6rr1lJk!/b&bo=KQEpAQAAAAADByI!&rf=viewer_4&t=5"), time);
                         break;
-                    case 3:
+                    case ShareLocationTimeDialog.SHARE_FACEBOOK:
                         shareHelper.shareFacebook(gpsDevName, "点击链接查看位置", new UMImage(getContext(), "http://m.qpic.cn/psc?/5a9bdaaa-accb-4b98-b7a8-9a3e56bcce3b/u88agf.Ae1TGJZuaUYX5TaCdDLooY5cCTJibBUmeiIgNTZMEV3zC.*XaWrSfqZvmTguMb1MYdaj6rcgnVe92TUYp6OxgVBk6DJMo6rr1lJk!/b&bo=KQEpAQAAAAADByI!&rf=viewer_4&t=5"), time);
                         break;
                 }
@@ -690,8 +688,7 @@ public class DeviceDetailFragment extends BaseFragment {
                                         ToastUtils.show(getApplicationContext(), object.getJSONObject("resultBean").getString("result"));
                                         getActivity().finish();
                                     }
-                                    Gson gson = new Gson();
-                                    DeviceDetailBean deviceDetailBean = gson.fromJson(deviceDetails, DeviceDetailBean.class);
+                                    DeviceDetailBean deviceDetailBean = new Gson().fromJson(deviceDetails, DeviceDetailBean.class);
                                     if (deviceDetailBean != null) {
                                         render(deviceDetailBean);
                                     }
@@ -942,8 +939,7 @@ public class DeviceDetailFragment extends BaseFragment {
             deltAngle = 180;
         }
         double radio = Math.atan(slope);
-        double angle = 180 * (radio / Math.PI) + deltAngle - 90;
-        return angle;
+        return 180 * (radio / Math.PI) + deltAngle - 90;
     }
 
     private double getSlope(LatLng latlng1, LatLng latlng2) {

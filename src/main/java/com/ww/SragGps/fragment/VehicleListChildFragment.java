@@ -13,7 +13,6 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welrodor.utils.common.Acache;
@@ -191,7 +190,7 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
         if(isAdded()&&mRecyclerView!=null){
             // A full page of 20 rows (the same as PAGE_SIZE) means another page may exist. A
             // shorter or null result ends paging.
-            if(data !=null&&data.size()>=20){
+            if(data !=null&&data.size()>=PAGE_SIZE){
                 LogUtils.e("loadMore:"+true);
                 mRecyclerView.setLoadMore(true);
             }else {
@@ -208,9 +207,9 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
         et_search_content = (ImgCenterEditText) findViewById(R.id.et_search_content);
         ImageButton ib_clear = (ImageButton) findViewById(R.id.ib_clear);
         // For device logins the search bar is hidden, but the listeners below are still attached.
-        boolean bool = Acache.get().getBoolean("is_device_login");
-        if(bool) {
-            ((RelativeLayout) findViewById(R.id.rl_search_container)).setVisibility(View.GONE);
+        boolean isDeviceLogin = Acache.get().getBoolean("is_device_login");
+        if(isDeviceLogin) {
+            findViewById(R.id.rl_search_container).setVisibility(View.GONE);
         }
         // Only the last text typed within 300 ms reaches the presenter. Results are handled on the
         // main thread because they update the views. Empty input returns to the normal paged list
@@ -260,9 +259,9 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
                 });
 
         et_search_content.addTextChangedListener(new TextWatcher() {
-            @Override public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) { }
+            @Override public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) { }
 
-            @Override public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            @Override public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 String content = charSequence.toString().trim();
                 LogUtils.e("输入改变:"+content);
                 if (content.length() != 0) {
@@ -304,13 +303,13 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
      */
     private void  setStatusTab() {
         LinearLayout statusTab = (LinearLayout) findViewById(R.id.vehicle_status_tab);
-        rg_status_tab = (RadioGroup) statusTab.findViewById(R.id.rg_vehicle_tab);
+        rg_status_tab = statusTab.findViewById(R.id.rg_vehicle_tab);
         // The default tab is checked before the listener is attached, so this initial check does
         // not trigger a request.
         rg_status_tab.check(R.id.rb_vehicle_tab_all);
 
         ll_offline = (LinearLayout) findViewById(R.id.vehicle_status_offline_tab);
-        rg_status_offline_tab = (RadioGroup) ll_offline.findViewById(R.id.rg_vehicle_offline_tab);
+        rg_status_offline_tab = ll_offline.findViewById(R.id.rg_vehicle_offline_tab);
 
         rg_status_offline_tab.check(R.id.rb_vehicle_offline_all);
 
@@ -638,8 +637,7 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
             mRecyclerView.setOnItemClickListener(vehicleDetail);
             mRecyclerView.setLFRecyclerViewListener(vehicleDetail);
             mRecyclerView.setScrollChangeListener(vehicleDetail);
-            DefaultItemAnimator animator = new DefaultItemAnimator();
-            mRecyclerView.setItemAnimator(animator);
+            mRecyclerView.setItemAnimator(new DefaultItemAnimator());
             mAdapter = new VehicleListAdapter(getContext(), mDeviceList);
 
             mRecyclerView.setAdapter(mAdapter);
@@ -713,7 +711,7 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
     class VehicleDetail implements OnItemClickListener, LFRecyclerView.LFRecyclerViewListener, LFRecyclerView.LFRecyclerViewScrollChange {
 
         @Override
-        public void onRecyclerViewScrollChange(View view, int i, int i2) {
+        public void onRecyclerViewScrollChange(View view, int dx, int dy) {
 
         }
 
