@@ -74,8 +74,8 @@ public class VehicleGoogleMapFragment extends VehicleListBaseFragment<VehicleLis
     public VehicleListView createView() {
         return new VehicleListView() {
             @Override
-            public void onImeiLoginData(List<Map<String, String>> getData) {
-                showDevices(getData, false);
+            public void onImeiLoginData(List<Map<String, String>> data) {
+                showDevices(data, false);
             }
 
             @Override
@@ -87,8 +87,8 @@ public class VehicleGoogleMapFragment extends VehicleListBaseFragment<VehicleLis
             }
 
             @Override
-            public void onMapListData(List<Map<String, String>> getData) {
-                showDevices(getData, false);
+            public void onMapListData(List<Map<String, String>> data) {
+                showDevices(data, false);
             }
         };
     }

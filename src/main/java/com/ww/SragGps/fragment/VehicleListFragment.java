@@ -67,8 +67,8 @@ public class VehicleListFragment extends VehicleListBaseFragment<VehicleListView
     public VehicleListView createView() {
         return new VehicleListView() {
             @Override
-            public void onImeiLoginData(List<Map<String, String>> getData) {
-                setFragmentData(getData);
+            public void onImeiLoginData(List<Map<String, String>> data) {
+                setFragmentData(data);
             }
 
             @Override
@@ -87,8 +87,8 @@ public class VehicleListFragment extends VehicleListBaseFragment<VehicleListView
             }
 
             @Override
-            public void onMapListData(List<Map<String, String>> getData) {
-                setMapFragmentData(getData);
+            public void onMapListData(List<Map<String, String>> data) {
+                setMapFragmentData(data);
             }
 
         };
@@ -290,15 +290,15 @@ public class VehicleListFragment extends VehicleListBaseFragment<VehicleListView
     /**
      * 设置地图数据
      */
-    public void setMapFragmentData(List<Map<String, String>> getData) {
+    public void setMapFragmentData(List<Map<String, String>> data) {
         // 防空处理
         if (listViewAdapter != null && listViewAdapter.getCount() == 2 && vp_vehicle_view.getCurrentItem() == 1) {
             if (listViewAdapter.fragmentList.get(1) instanceof VehicleMapFragment){
                 VehicleMapFragment mapFragment = (VehicleMapFragment) listViewAdapter.fragmentList.get(1);
-                mapFragment.setData(mAccountId,getData);
+                mapFragment.setData(mAccountId,data);
             }else if (listViewAdapter.fragmentList.get(1) instanceof VehicleGoogleMapFragment) {
                 VehicleGoogleMapFragment googleMapFragment = (VehicleGoogleMapFragment) listViewAdapter.fragmentList.get(1);
-                googleMapFragment.setData(mAccountId,getData);
+                googleMapFragment.setData(mAccountId,data);
             }
         }
     }
@@ -306,7 +306,7 @@ public class VehicleListFragment extends VehicleListBaseFragment<VehicleListView
     /*
       将数据分发给列表界面和地图界面
      */
-    public void setFragmentData(List<Map<String, String>> getData) {
+    public void setFragmentData(List<Map<String, String>> data) {
 
         // 防空处理
         if (listViewAdapter != null && listViewAdapter.getCount() == 2) {
@@ -314,17 +314,17 @@ public class VehicleListFragment extends VehicleListBaseFragment<VehicleListView
                 if (listViewAdapter.fragmentList.get(i) instanceof VehicleListChildFragment) {
                     // 判断为list界面加载数据
                     VehicleListChildFragment listFragment = (VehicleListChildFragment) listViewAdapter.fragmentList.get(i);
-                    listFragment.setData(getData);
+                    listFragment.setData(data);
 
                 } else if (listViewAdapter.fragmentList.get(i) instanceof VehicleMapFragment) {
                     // 判断为国内地图,加载数据
                     VehicleMapFragment mapFragment = (VehicleMapFragment) listViewAdapter.fragmentList.get(i);
-                    mapFragment.setData(mAccountId,getData);
+                    mapFragment.setData(mAccountId,data);
 
                 } else if (listViewAdapter.fragmentList.get(i) instanceof VehicleGoogleMapFragment) {
                     // 判断为国外地图,加载数据
                     VehicleGoogleMapFragment googleMapFragment = (VehicleGoogleMapFragment) listViewAdapter.fragmentList.get(i);
-                    googleMapFragment.setData(mAccountId,getData);
+                    googleMapFragment.setData(mAccountId,data);
 
                 }
             }

@@ -67,8 +67,8 @@ public class VehicleMapFragment extends VehicleListBaseFragment<VehicleListView,
     public VehicleListView createView() {
         return new VehicleListView() {
             @Override
-            public void onImeiLoginData(List<Map<String, String>> getData) {
-                showDevices(getData, false);
+            public void onImeiLoginData(List<Map<String, String>> data) {
+                showDevices(data, false);
             }
 
             @Override
@@ -80,8 +80,8 @@ public class VehicleMapFragment extends VehicleListBaseFragment<VehicleListView,
             }
 
             @Override
-            public void onMapListData(List<Map<String, String>> getData) {
-                showDevices(getData, false);
+            public void onMapListData(List<Map<String, String>> data) {
+                showDevices(data, false);
             }
         };
     }
