@@ -37,7 +37,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
     announceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.moveToPrivacyProtocol();
       }
     });

@@ -54,8 +54,8 @@ public class CompanyAddActivity_ViewBinding implements Unbinder {
     // handled, so one double tap runs moveToAdd() once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.moveToAdd(p0);
+      public void doClick(View clickedView) {
+        target.moveToAdd(clickedView);
       }
     });
     target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
@@ -67,8 +67,8 @@ public class CompanyAddActivity_ViewBinding implements Unbinder {
     tvDevValueView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.moveToAdd(p0);
+      public void doClick(View clickedView) {
+        target.moveToAdd(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_card_value, "field 'tvCardValue' and method 'moveToAdd'");
@@ -76,8 +76,8 @@ public class CompanyAddActivity_ViewBinding implements Unbinder {
     tvCardValueView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.moveToAdd(p0);
+      public void doClick(View clickedView) {
+        target.moveToAdd(clickedView);
       }
     });
     target.et_dev_number = Utils.findRequiredViewAsType(source, R.id.et_dev_number, "field 'et_dev_number'", ClearEditText.class);
@@ -92,16 +92,16 @@ public class CompanyAddActivity_ViewBinding implements Unbinder {
     tvScanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.moveToAdd(p0);
+      public void doClick(View clickedView) {
+        target.moveToAdd(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_save, "method 'moveToAdd'");
     tvSaveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.moveToAdd(p0);
+      public void doClick(View clickedView) {
+        target.moveToAdd(clickedView);
       }
     });
   }

@@ -51,8 +51,8 @@ public class CompanyPermissionActivity_ViewBinding implements Unbinder {
     // switches on the view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.moveToAdd(p0);
+      public void doClick(View clickedView) {
+        target.moveToAdd(clickedView);
       }
     });
     target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
@@ -68,16 +68,16 @@ public class CompanyPermissionActivity_ViewBinding implements Unbinder {
     llAddView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.moveToAdd(p0);
+      public void doClick(View clickedView) {
+        target.moveToAdd(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_store_tree, "method 'moveToAdd'");
     rlStoreTreeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.moveToAdd(p0);
+      public void doClick(View clickedView) {
+        target.moveToAdd(clickedView);
       }
     });
   }

@@ -43,7 +43,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
     confirmBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         // Debounced click that calls confirmClick without passing the view.
         target.confirmClick();
       }

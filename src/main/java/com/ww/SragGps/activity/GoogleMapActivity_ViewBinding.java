@@ -52,48 +52,48 @@ public class GoogleMapActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       // Debounced, so a rapid repeat click is dropped.
       @Override
-      public void doClick(View p0) {
-        target.clickEvent(p0);
+      public void doClick(View clickedView) {
+        target.clickEvent(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.stop, "method 'clickEvent'");
     stopView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.clickEvent(p0);
+      public void doClick(View clickedView) {
+        target.clickEvent(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.speed1, "method 'clickEvent'");
     speed1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.clickEvent(p0);
+      public void doClick(View clickedView) {
+        target.clickEvent(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.speed2, "method 'clickEvent'");
     speed2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.clickEvent(p0);
+      public void doClick(View clickedView) {
+        target.clickEvent(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.speed4, "method 'clickEvent'");
     speed4View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.clickEvent(p0);
+      public void doClick(View clickedView) {
+        target.clickEvent(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.update, "method 'clickEvent'");
     updateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.clickEvent(p0);
+      public void doClick(View clickedView) {
+        target.clickEvent(clickedView);
       }
     });
   }

@@ -43,7 +43,7 @@ public class JointBindingActivity_ViewBinding implements Unbinder {
     // Debounced, so taps arriving in quick succession call registerClick only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.registerClick();
       }
     });
@@ -53,7 +53,7 @@ public class JointBindingActivity_ViewBinding implements Unbinder {
     switchBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.switchClick();
       }
     });
@@ -62,7 +62,7 @@ public class JointBindingActivity_ViewBinding implements Unbinder {
     confirmBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.confirmClick();
       }
     });

@@ -34,16 +34,16 @@ public class AlarmFilterDialog_ViewBinding implements Unbinder {
     resetBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.handleEvent(p0);
+      public void doClick(View clickedView) {
+        target.handleEvent(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.sure_btn, "method 'handleEvent'");
     sureBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.handleEvent(p0);
+      public void doClick(View clickedView) {
+        target.handleEvent(clickedView);
       }
     });
   }

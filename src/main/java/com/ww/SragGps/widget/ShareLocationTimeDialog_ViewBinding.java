@@ -44,8 +44,8 @@ public class ShareLocationTimeDialog_ViewBinding implements Unbinder {
     // double tap runs handleEvent once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.handleEvent(p0);
+      public void doClick(View clickedView) {
+        target.handleEvent(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.time2_tv, "field 'time2Tv' and method 'handleEvent'");
@@ -53,8 +53,8 @@ public class ShareLocationTimeDialog_ViewBinding implements Unbinder {
     time2TvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.handleEvent(p0);
+      public void doClick(View clickedView) {
+        target.handleEvent(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.time3_tv, "field 'time3Tv' and method 'handleEvent'");
@@ -62,8 +62,8 @@ public class ShareLocationTimeDialog_ViewBinding implements Unbinder {
     time3TvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.handleEvent(p0);
+      public void doClick(View clickedView) {
+        target.handleEvent(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.share_wx_tv, "field 'shareWxTv' and method 'handleEvent'");
@@ -71,8 +71,8 @@ public class ShareLocationTimeDialog_ViewBinding implements Unbinder {
     shareWxTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.handleEvent(p0);
+      public void doClick(View clickedView) {
+        target.handleEvent(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.share_qq_tv, "field 'shareQQTv' and method 'handleEvent'");
@@ -80,8 +80,8 @@ public class ShareLocationTimeDialog_ViewBinding implements Unbinder {
     shareQqTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.handleEvent(p0);
+      public void doClick(View clickedView) {
+        target.handleEvent(clickedView);
       }
     });
     // cancle_btn has no field; it only gets a click listener.
@@ -89,8 +89,8 @@ public class ShareLocationTimeDialog_ViewBinding implements Unbinder {
     cancelBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.handleEvent(p0);
+      public void doClick(View clickedView) {
+        target.handleEvent(clickedView);
       }
     });
     // share_line_tv has no field; it only gets a click listener.
@@ -98,8 +98,8 @@ public class ShareLocationTimeDialog_ViewBinding implements Unbinder {
     shareLineTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.handleEvent(p0);
+      public void doClick(View clickedView) {
+        target.handleEvent(clickedView);
       }
     });
   }
