@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.baidu.mapapi.map.BaiduMap of the Baidu map SDK, which is not in any package
- * registry this build can use. The stand-in map draws no tiles (GUIDE decision 9): it keeps its
+ * registry this build can use. The stand-in map draws no tiles: it keeps its
  * overlays, centre, zoom, map type, traffic flag and info window, and a tap on its MapView goes
  * to the marker under it (within 24 dp), the info window, or else the map click listener with
  * the tapped point.

@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.baidu.mapapi.map.BitmapDescriptorFactory of the Baidu map SDK, which is not in any package
  * registry this build can use. The stand-in map keeps what the app puts on it and draws no
- * tiles (GUIDE decision 9). Makes icons from a resource or from a view (the view is laid out at its own size and drawn).
+ * tiles. Makes icons from a resource or from a view (the view is laid out at its own size and drawn).
  */
 package com.baidu.mapapi.map;
 

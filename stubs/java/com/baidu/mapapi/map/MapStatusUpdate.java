@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.baidu.mapapi.map.MapStatusUpdate of the Baidu map SDK, which is not in any package
  * registry this build can use. The stand-in map keeps what the app puts on it and draws no
- * tiles (GUIDE decision 9). A camera change: a new centre and/or a new zoom level.
+ * tiles. A camera change: a new centre and/or a new zoom level.
  */
 package com.baidu.mapapi.map;
 

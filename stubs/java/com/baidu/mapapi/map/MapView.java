@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.baidu.mapapi.map.MapView of the Baidu map SDK, which is not in any package
  * registry this build can use. A FrameLayout usable in layouts that holds one BaiduMap. It draws
- * no tiles, zoom or scale controls (GUIDE decision 9); a tap (a touch that does not move) is
+ * no tiles, zoom or scale controls; a tap (a touch that does not move) is
  * handed to the map.
  */
 package com.baidu.mapapi.map;

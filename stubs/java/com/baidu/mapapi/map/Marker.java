@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.baidu.mapapi.map.Marker of the Baidu map SDK, which is not in any package
  * registry this build can use. The stand-in map keeps what the app puts on it and draws no
- * tiles (GUIDE decision 9). A point with an icon and a rotation (degrees, counterclockwise as in the Baidu SDK).
+ * tiles. A point with an icon and a rotation (degrees, counterclockwise as in the Baidu SDK).
  */
 package com.baidu.mapapi.map;
 

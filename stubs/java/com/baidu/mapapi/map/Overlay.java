@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.baidu.mapapi.map.Overlay of the Baidu map SDK, which is not in any package
  * registry this build can use. The stand-in map keeps what the app puts on it and draws no
- * tiles (GUIDE decision 9). Base of everything added to a BaiduMap; remove() takes it off the map.
+ * tiles. Base of everything added to a BaiduMap; remove() takes it off the map.
  */
 package com.baidu.mapapi.map;
 

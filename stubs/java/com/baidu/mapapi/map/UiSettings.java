@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.baidu.mapapi.map.UiSettings of the Baidu map SDK, which is not in any package
  * registry this build can use. The stand-in map keeps what the app puts on it and draws no
- * tiles (GUIDE decision 9). The gesture switches of a map (kept; the stand-in has no rotate or overlook gestures).
+ * tiles. The gesture switches of a map (kept; the stand-in has no rotate or overlook gestures).
  */
 package com.baidu.mapapi.map;
 
