@@ -53,7 +53,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** J30 one device's alarms, J31 an alarm on the map, J36 a pushed alarm. */
+/** One device's alarms, an alarm on the map, a pushed alarm. */
 public class AlarmDeviceTest extends PlatformTest {
 
     @Test
@@ -145,7 +145,7 @@ public class AlarmDeviceTest extends PlatformTest {
         return recycler(Robolectric.buildActivity(AlarmActivity.class).setup().get().findViewById(R.id.recyclerView));
     }
 
-    /** J36: an alarm pushed over FCM, as FCM hands it to the app's service. */
+    /** An alarm pushed over FCM, as FCM hands it to the app's service. */
     @Test
     public void pushedAlarmNotifiesOpensItsDetailAndPopsUp() throws Exception {
         login("demo", "123456");

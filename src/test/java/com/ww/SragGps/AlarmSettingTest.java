@@ -41,7 +41,7 @@ import java.util.concurrent.Callable;
 
 import platform.PlatformServer;
 
-/** J32 alarm push settings, J33 ringtone, J34 pushed types, J35 long-tone types. */
+/** Alarm push settings, ringtone, pushed types, long-tone types. */
 public class AlarmSettingTest extends PlatformTest {
 
     @Test
@@ -173,7 +173,7 @@ public class AlarmSettingTest extends PlatformTest {
                 held.getStartTimeSecond2(), held.getEndTimeSecond2()});
     }
 
-    /** J33: a tone picked plays, the settings row shows it and the service keeps it. */
+    /** A tone picked plays, the settings row shows it and the service keeps it. */
     @Test
     public void ringtonePickedPlaysAndShowsOnTheSettingsRow() throws Exception {
         final List<ShadowMediaPlayer> players = new ArrayList<>();
@@ -215,7 +215,7 @@ public class AlarmSettingTest extends PlatformTest {
         });
     }
 
-    /** J34: the types pushed to the user, switched on and off, are kept by the service. */
+    /** The types pushed to the user, switched on and off, are kept by the service. */
     @Test
     public void pushedAlarmTypesAreSavedToTheService() throws Exception {
         Activity settings = openSettings();
@@ -245,7 +245,7 @@ public class AlarmSettingTest extends PlatformTest {
         assertTrue(switchOf(again, "Displacement alarm").isChecked());
     }
 
-    /** J34: a type that failed to switch off stays on, and the next save keeps it on. */
+    /** A type that failed to switch off stays on, and the next save keeps it on. */
     @Test
     public void pushedTypeStaysOnWhenItsSaveFails() throws Exception {
         Activity settings = openSettings();
@@ -263,7 +263,7 @@ public class AlarmSettingTest extends PlatformTest {
         assertTrue(switchOf(again, "SOS alarm").isChecked());
     }
 
-    /** J35: a type switched to ring a long tone is accepted by the service and noted on the phone. */
+    /** A type switched to ring a long tone is accepted by the service and noted on the phone. */
     @Test
     public void longToneAlarmTypesAreSavedToTheService() throws Exception {
         Activity settings = openSettings();

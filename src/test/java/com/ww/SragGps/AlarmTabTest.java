@@ -46,7 +46,7 @@ import java.util.concurrent.Callable;
 
 import platform.PlatformServer;
 
-/** J29: the alarm tab of MainActivity. */
+/** The alarm tab of MainActivity. */
 public class AlarmTabTest extends PlatformTest {
 
     @Test

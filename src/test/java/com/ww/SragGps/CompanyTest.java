@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** Business permissions: card balances (J18) and recharging devices with cards (J19). */
+/** Business permissions: card balances and recharging devices with cards. */
 public class CompanyTest extends PlatformTest {
 
     private static TextView text(Activity a, int id) {

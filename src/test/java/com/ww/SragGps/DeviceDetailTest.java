@@ -59,7 +59,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** The device detail screen and the screens its buttons open (jobs J20-J24, J27). */
+/** The device detail screen and the screens its buttons open. */
 public class DeviceDetailTest extends PlatformTest {
 
     static final String TRUCK = "868003032150331";

@@ -55,7 +55,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
-/** Live tracking, track replay and the travel-play screen (jobs J25, J26, J28). */
+/** Live tracking, track replay and the travel-play screen. */
 public class DeviceTrackTest extends PlatformTest {
 
     static final String VAN = "868003032150117";

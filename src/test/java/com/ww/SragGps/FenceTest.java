@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** Fences: drawing and saving (J39) with its rules, paging and deleting (J40), the regional fence (J41). */
+/** Fences: drawing and saving with its rules, paging and deleting, the regional fence. */
 public class FenceTest extends PlatformTest {
 
     /** The fence screen, opened from the settings' fence row as the user does. */
@@ -99,7 +99,7 @@ public class FenceTest extends PlatformTest {
         click(d.findViewById(R.id.sure_btn));
     }
 
-    /** J39: a circle fence drawn on the device, sized, moved and saved with the trigger dialog's checks. */
+    /** A circle fence drawn on the device, sized, moved and saved with the trigger dialog's checks. */
     @Test
     public void drawAndSaveCircleFence() throws Exception {
         final Activity a = openFences();
@@ -194,7 +194,7 @@ public class FenceTest extends PlatformTest {
         assertEquals(200, map.getCircles().get(0).getRadius(), 0);
     }
 
-    /** J40: page through the fences, delete them; the screen closes after the last. */
+    /** Page through the fences, delete them; the screen closes after the last. */
     @Test
     public void pageAndDeleteFences() throws Exception {
         Activity fences = openFences();
@@ -240,7 +240,7 @@ public class FenceTest extends PlatformTest {
         toastShown("This device has no fence！");
     }
 
-    /** J40: the fences show when the device's position cannot be had. */
+    /** The fences show when the device's position cannot be had. */
     @Test
     public void fencesShowWithoutTheDevicePosition() throws Exception {
         final Activity fences = openFences();
@@ -259,7 +259,7 @@ public class FenceTest extends PlatformTest {
         assertEquals(500, map.getCircles().get(0).getRadius(), 0);
     }
 
-    /** J41: in the Chinese locale the regional fence row opens RegionalFenceActivity; a region is set. */
+    /** In the Chinese locale the regional fence row opens RegionalFenceActivity; a region is set. */
     @Test
     @Config(qualifiers = "zh")
     public void regionalFence() throws Exception {

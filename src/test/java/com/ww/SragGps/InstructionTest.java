@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** The instruction list (J42), sending, the history (J43) and the values sent by parameter type. */
+/** The instruction list, sending, the history and the values sent by parameter type. */
 public class InstructionTest extends PlatformTest {
 
     /** The device's instruction list, opened from its settings' instruction row. */
@@ -96,7 +96,7 @@ public class InstructionTest extends PlatformTest {
         return (EditText) item(params, key).findViewById(R.id.input_editText);
     }
 
-    /** J42: the instruction list from the settings; one instruction sent, then in the history. */
+    /** The instruction list from the settings; one instruction sent, then in the history. */
     @Test
     public void listAndSendInstruction() throws Exception {
         Activity list = openInstructions(VAN);
@@ -128,7 +128,7 @@ public class InstructionTest extends PlatformTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** J43: a device's instruction history, newest first, with the state of each. */
+    /** A device's instruction history, newest first, with the state of each. */
     @Test
     public void instructionHistory() throws Exception {
         Activity list = openInstructions("868003032150224");

@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** J1 start and splash routing, J2 account login, J3 QR-code login, J4 privacy page. */
+/** Start and splash routing, account login, QR-code login, the privacy page. */
 public class LoginTest extends PlatformTest {
 
     @Test

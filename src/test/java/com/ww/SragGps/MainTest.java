@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-/** J5 main tabs, J6 home. */
+/** The main tabs, home. */
 public class MainTest extends PlatformTest {
 
     @Test

@@ -46,7 +46,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** J7 mine page, J8 logout, J9 language, J10 password, J11 feedback, J12-J13 map settings, J14 about. */
+/** The mine page, logout, language, password, feedback, map settings, about. */
 public class MineTest extends PlatformTest {
 
     @Test

@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /**
- * The rules the start and account jobs rest on: the cache, the permission aspect and the scanner,
+ * The rules the start and account screens rest on: the cache, the permission aspect and the scanner,
  * the language.
  */
 public class RulesTest extends PlatformTest {

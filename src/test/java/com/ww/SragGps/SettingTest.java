@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** Device settings (J37) and the device icon (J38), from the settings screen the detail screen opens. */
+/** Device settings and the device icon, from the settings screen the detail screen opens. */
 public class SettingTest extends PlatformTest {
 
     static final String VAN = "868003032150117";
@@ -117,7 +117,7 @@ public class SettingTest extends PlatformTest {
         });
     }
 
-    /** J37: over-speed switch and limit (an empty limit refused), SIM number; door alarms. */
+    /** Over-speed switch and limit (an empty limit refused), SIM number; door alarms. */
     @Test
     public void deviceSettings() {
         login("demo", "123456");
@@ -187,7 +187,7 @@ public class SettingTest extends PlatformTest {
         return found;
     }
 
-    /** J38: the icon row opens SwitchIconActivity; a new icon is saved and MainActivity recreates. */
+    /** The icon row opens SwitchIconActivity; a new icon is saved and MainActivity recreates. */
     @Test
     public void switchIcon() throws Exception {
         login("demo", "123456");

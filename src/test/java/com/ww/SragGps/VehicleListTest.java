@@ -47,7 +47,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** The vehicle tab of MainActivity: its device list (J15), store filter (J16) and map page (J17). */
+/** The vehicle tab of MainActivity: its device list, store filter and map page. */
 public class VehicleListTest extends PlatformTest {
 
     private MainActivity main;
