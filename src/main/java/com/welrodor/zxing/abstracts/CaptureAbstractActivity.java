@@ -23,10 +23,10 @@ import com.welrodor.zxing.decode.DecodeThread;
  */
 public abstract class CaptureAbstractActivity extends AppCompatActivity implements SurfaceHolder.Callback {
 
-    private static final int DECODE = 1;
-    private static final int DECODE_FAILED = 2;
-    private static final int DECODE_SUCCEEDED = 3;
-    private static final int QUIT = 5;
+    public static final int DECODE = 1;
+    public static final int DECODE_FAILED = 2;
+    public static final int DECODE_SUCCEEDED = 3;
+    public static final int QUIT = 5;
 
     private CameraManager cameraManager;
     private volatile CaptureHandler handler;

@@ -41,10 +41,10 @@ public final class DecodeHandler extends Handler {
             return;
         }
         switch (message.what) {
-            case 1 : // decode
+            case CaptureAbstractActivity.DECODE : // decode
                 decode((byte[]) message.obj, message.arg1, message.arg2);
                 break;
-            case 5 : // quit
+            case CaptureAbstractActivity.QUIT : // quit
                 running = false;
                 Looper.myLooper().quit();
                 break;
@@ -88,13 +88,13 @@ public final class DecodeHandler extends Handler {
         if (rawResult != null) {
             if (handler != null) {
                 // decode succeeded
-                Message message = Message.obtain(handler, 3, rawResult);
+                Message message = Message.obtain(handler, CaptureAbstractActivity.DECODE_SUCCEEDED, rawResult);
                 message.sendToTarget();
             }
         } else {
             if (handler != null) {
                 // decode failed
-                Message message = Message.obtain(handler, 2);
+                Message message = Message.obtain(handler, CaptureAbstractActivity.DECODE_FAILED);
                 message.sendToTarget();
             }
         }
