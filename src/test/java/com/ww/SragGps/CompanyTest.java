@@ -33,7 +33,7 @@ import java.util.concurrent.Callable;
 public class CompanyTest extends PlatformTest {
 
     private static TextView text(Activity a, int id) {
-        return (TextView) a.findViewById(id);
+        return a.findViewById(id);
     }
 
     private static void waitText(final Activity a, final int id, final String expected) {
@@ -82,7 +82,7 @@ public class CompanyTest extends PlatformTest {
         login("demo", "123456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewGroup) main.findViewById(R.id.bottomTabBar)).getChildAt(3).performClick();
-        final ListView menu = (ListView) main.findViewById(R.id.list_group1);
+        final ListView menu = main.findViewById(R.id.list_group1);
         final int[] row = {-1};
         idleUntil("the business permission row", new Callable<Boolean>() {
             @Override
@@ -214,7 +214,7 @@ public class CompanyTest extends PlatformTest {
                     break;
             }
         }
-        EditText imeis = (EditText) add.findViewById(R.id.et_dev_number);
+        EditText imeis = add.findViewById(R.id.et_dev_number);
         imeis.setText("86800303215o662");
         assertEquals("请输入12或15位数字，并以逗号隔开", ShadowToast.getTextOfLatestToast());
         imeis.setText("868003032150662");                   // a device of North Store

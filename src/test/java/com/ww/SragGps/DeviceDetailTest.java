@@ -138,7 +138,7 @@ public class DeviceDetailTest extends PlatformTest {
         idleUntil("the device's details", textIs(screen, R.id.device_mode_tv, "GT06N"));
         click(screen, R.id.modify_title_iv);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        EditText input = (EditText) dialog.findViewById(R.id.welrodor_dialog_input);
+        EditText input = dialog.findViewById(R.id.welrodor_dialog_input);
         assertEquals("Truck 03", input.getText().toString());
         input.setText("");
         tap(dialog.findViewById(R.id.welrodor_dialog_right));
@@ -219,7 +219,7 @@ public class DeviceDetailTest extends PlatformTest {
         DeviceDetailActivity screen = openDetail(TRUCK);
         idleUntil("the device's details", textIs(screen, R.id.device_mode_tv, "GT06N"));
         // the panorama service's answer: its thumbnail (8 px wide) on the button, its name as title
-        final ImageView thumbnail = (ImageView) screen.findViewById(R.id.panoramaIv);
+        final ImageView thumbnail = screen.findViewById(R.id.panoramaIv);
         idleUntil("the thumbnail", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -230,7 +230,7 @@ public class DeviceDetailTest extends PlatformTest {
         Activity panorama = Intents.follow(screen);
         assertTrue(panorama instanceof PanoramaActivity);
         assertEquals("Nuevos Ministerios", ((Toolbar) panorama.findViewById(R.id.toolbar)).getTitle());
-        ViewGroup view = (ViewGroup) panorama.findViewById(R.id.panorama_view);
+        ViewGroup view = panorama.findViewById(R.id.panorama_view);
         assertEquals("40.446000, -3.692000", ((TextView) view.getChildAt(0)).getText().toString());
 
         // the panorama service has none where Truck 04 stands
@@ -249,7 +249,7 @@ public class DeviceDetailTest extends PlatformTest {
         Activity travel = Intents.follow(screen);
         assertTrue(travel instanceof TravelActivity);
         assertEquals("行程统计", ((Toolbar) travel.findViewById(R.id.toolbar)).getTitle());
-        RecyclerView rows = (RecyclerView) travel.findViewById(R.id.recyclerView);
+        RecyclerView rows = travel.findViewById(R.id.recyclerView);
         assertEquals(4, rows.getAdapter().getItemCount());
     }
 
@@ -293,7 +293,7 @@ public class DeviceDetailTest extends PlatformTest {
 
     /** Taps the share icon of the toolbar: the bottom dialog of share times. */
     static Dialog openShare(DeviceDetailActivity screen) {
-        ViewGroup toolbar = (ViewGroup) screen.findViewById(R.id.toolbar);
+        ViewGroup toolbar = screen.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i).getClass() == ImageView.class) {
                 tap(toolbar.getChildAt(i));

@@ -156,7 +156,7 @@ public class DeviceTrackTest extends PlatformTest {
                 + "?startTime=" + start.getTimeInMillis() / 1000 + "&endTime=" + end.getTimeInMillis() / 1000
                 + "&mapType=0&locationType=0011").blockingFirst().getDeviceStatusBeanList();
         assertEquals(60, track.size());
-        final SeekBar progress = (SeekBar) screen.findViewById(R.id.sb_replay_pg);
+        final SeekBar progress = screen.findViewById(R.id.sb_replay_pg);
         idleUntil("the track", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -244,7 +244,7 @@ public class DeviceTrackTest extends PlatformTest {
                 return "No track in this period".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        SeekBar progress = (SeekBar) screen.findViewById(R.id.sb_replay_pg);
+        SeekBar progress = screen.findViewById(R.id.sb_replay_pg);
         assertEquals(0, progress.getProgress());
         // the slider dragged with no track draws nothing
         SeekBar.OnSeekBarChangeListener drag = shadowOf(progress).getOnSeekBarChangeListener();

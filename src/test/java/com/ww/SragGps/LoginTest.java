@@ -62,8 +62,8 @@ public class LoginTest extends PlatformTest {
     @Test
     public void accountLoginChecksTheFormThenOpensMain() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        InputEditText account = (InputEditText) login.findViewById(R.id.user_acc_et);
-        InputEditText password = (InputEditText) login.findViewById(R.id.user_pwd_et);
+        InputEditText account = login.findViewById(R.id.user_acc_et);
+        InputEditText password = login.findViewById(R.id.user_pwd_et);
 
         tap(login.findViewById(R.id.login_btn));
         assertEquals(text(R.string.rs10148), ShadowToast.getTextOfLatestToast());
@@ -118,7 +118,7 @@ public class LoginTest extends PlatformTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         tap(login.findViewById(R.id.privacy_protocol_tv));
         PrivacyProtocolActivity page = (PrivacyProtocolActivity) Intents.follow(login);
-        WebView web = (WebView) page.findViewById(R.id.wv_xy);
+        WebView web = page.findViewById(R.id.wv_xy);
         assertEquals("file:///android_asset/ysq/html/syqch-en.html", shadowOf(web).getLastLoadedUrl());
         assertNotNull(page.getAssets().open("ysq/html/syqch-en.html"));
     }
@@ -129,7 +129,7 @@ public class LoginTest extends PlatformTest {
         Acache.get().setCache("language", "zh");
         SplashActivity splash = launchSplash();
         for (int id : new int[] {R.id.app_name_zh_tv, R.id.app_tips_zh_tv}) {
-            TextViewSpace label = (TextViewSpace) splash.findViewById(id);
+            TextViewSpace label = splash.findViewById(id);
             label.measure(0, 0);
             Spanned shown = (Spanned) label.getLayout().getText();
             for (ScaleXSpan spacer : shown.getSpans(0, shown.length(), ScaleXSpan.class)) {
@@ -145,7 +145,7 @@ public class LoginTest extends PlatformTest {
     @Test
     public void emailFieldTakesText() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        InputEditText account = (InputEditText) login.findViewById(R.id.user_acc_et);
+        InputEditText account = login.findViewById(R.id.user_acc_et);
         account.setType(InputEditText.TYPE_EMAIL);
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
                 account.getEditText().getInputType());
@@ -174,7 +174,7 @@ public class LoginTest extends PlatformTest {
     }
 
     static List<String> tabLabels(MainActivity main) {
-        BottomTabBar bar = (BottomTabBar) main.findViewById(R.id.bottomTabBar);
+        BottomTabBar bar = main.findViewById(R.id.bottomTabBar);
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < bar.getChildCount(); i++) {
             ViewGroup tab = (ViewGroup) bar.getChildAt(i);

@@ -32,7 +32,7 @@ public class MainTest extends PlatformTest {
     public void tabsShowTheirPagesWhichDoNotSwipe() {
         login("demo", "123456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewGroup bar = (ViewGroup) main.findViewById(R.id.bottomTabBar);
+        ViewGroup bar = main.findViewById(R.id.bottomTabBar);
         assertEquals(Arrays.asList("Home", "Vehicles", "Alarms", "Me"), tabLabels(main));
         assertTrue(page(main) instanceof HomeFragment);
         assertTrue(bar.getChildAt(0).isSelected());
@@ -54,7 +54,7 @@ public class MainTest extends PlatformTest {
     public void homeShowsTheAccountTotalsAndOpensTheListAndAlarmTabs() {
         login("demo", "123456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        final RingChartView ring = (RingChartView) main.findViewById(R.id.home_ring_chart);
+        final RingChartView ring = main.findViewById(R.id.home_ring_chart);
         // the seed: 6 online and 5 offline devices under demo and its stores
         idleUntil("the totals", new Callable<Boolean>() {
             @Override

@@ -52,7 +52,7 @@ public class MineTest extends PlatformTest {
     @Test
     public void minePageShowsTheAccountAndItsRows() {
         MainActivity main = openMine("demo", "123456");
-        final TextView name = (TextView) main.findViewById(R.id.mine_user_acc_tv);
+        final TextView name = main.findViewById(R.id.mine_user_acc_tv);
         idleUntil("the name", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -91,7 +91,7 @@ public class MineTest extends PlatformTest {
         clickRow(main, R.id.list_group1, "language_choice");
         SelectLanguageActivity select = (SelectLanguageActivity) Intents.follow(main);
         assertTrue(main.isFinishing());
-        RecyclerView rows = (RecyclerView) select.findViewById(R.id.recyclerView);
+        RecyclerView rows = select.findViewById(R.id.recyclerView);
         layout(rows);
         assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.right_icon).getVisibility());
         assertEquals("中文", ((TextView) rows.getChildAt(1).findViewById(R.id.title_tv)).getText().toString());
@@ -152,7 +152,7 @@ public class MineTest extends PlatformTest {
     public void mapRefreshSwitchIsKeptAndStopsTheOpenMapPage() {
         MainActivity main = openMine("demo", "123456");
         // the vehicle tab's map page is open: it draws its markers again every 10 s
-        ViewGroup bar = (ViewGroup) main.findViewById(R.id.bottomTabBar);
+        ViewGroup bar = main.findViewById(R.id.bottomTabBar);
         tap(bar.getChildAt(1));
         tap(main.findViewById(R.id.rb_map_view));
         VehicleListTest.settle(main);
@@ -180,7 +180,7 @@ public class MineTest extends PlatformTest {
     @Test
     public void mapEngineChoiceIsKept() {
         SwitchMapActivity choice = Robolectric.buildActivity(SwitchMapActivity.class).setup().get();
-        RecyclerView rows = (RecyclerView) choice.findViewById(R.id.recyclerView);
+        RecyclerView rows = choice.findViewById(R.id.recyclerView);
         layout(rows);
         assertEquals("Google Map", ((TextView) rows.getChildAt(1).findViewById(R.id.title_tv)).getText().toString());
         assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.right_icon).getVisibility());
@@ -209,12 +209,12 @@ public class MineTest extends PlatformTest {
     private MainActivity openMine(String account, String password) {
         login(account, password);
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewGroup bar = (ViewGroup) main.findViewById(R.id.bottomTabBar);
+        ViewGroup bar = main.findViewById(R.id.bottomTabBar);
         tap(bar.getChildAt(bar.getChildCount() - 1));
         idleUntil("the rows", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                ListView list = (ListView) main.findViewById(R.id.list_group2);
+                ListView list = main.findViewById(R.id.list_group2);
                 return list.getAdapter() != null && list.getAdapter().getCount() > 0;
             }
         });
@@ -222,7 +222,7 @@ public class MineTest extends PlatformTest {
     }
 
     private static List<String> titles(Activity activity, int listId) {
-        ListView list = (ListView) activity.findViewById(listId);
+        ListView list = activity.findViewById(listId);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
@@ -232,7 +232,7 @@ public class MineTest extends PlatformTest {
     }
 
     private static void clickRow(Activity activity, int listId, String rowId) {
-        ListView list = (ListView) activity.findViewById(listId);
+        ListView list = activity.findViewById(listId);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (rowId.equals(((MineItem) list.getAdapter().getItem(i)).getId())) {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
@@ -244,7 +244,7 @@ public class MineTest extends PlatformTest {
     }
 
     private static SwitchButton refreshSwitch(MainActivity main) {
-        ListView list = (ListView) main.findViewById(R.id.list_group1);
+        ListView list = main.findViewById(R.id.list_group1);
         layout(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View button = list.getChildAt(i).findViewById(R.id.switchBtn);

@@ -98,7 +98,7 @@ public class RulesTest extends PlatformTest {
     @Test
     public void scannerDecodesCameraFramesAndReturnsTheCode() throws Exception {
         ScanCaptureActivity scan = Robolectric.buildActivity(ScanCaptureActivity.class).setup().get();
-        SurfaceView surface = (SurfaceView) scan.findViewById(R.id.scan_surface);
+        SurfaceView surface = scan.findViewById(R.id.scan_surface);
         for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(surface).getFakeSurfaceHolder().getCallbacks())) {
             callback.surfaceCreated(surface.getHolder());
         }

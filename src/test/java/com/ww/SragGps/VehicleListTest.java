@@ -62,11 +62,11 @@ public class VehicleListTest extends PlatformTest {
     }
 
     private TextView text(int id) {
-        return (TextView) main.findViewById(id);
+        return main.findViewById(id);
     }
 
     private RecyclerView list() {
-        ViewGroup lf = (ViewGroup) main.findViewById(R.id.myrecycleview);
+        ViewGroup lf = main.findViewById(R.id.myrecycleview);
         return (RecyclerView) ((ViewGroup) lf.getChildAt(0)).getChildAt(0);
     }
 
@@ -192,7 +192,7 @@ public class VehicleListTest extends PlatformTest {
             }
         });
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView stores = (ListView) dialog.findViewById(R.id.area_list);
+        ListView stores = dialog.findViewById(R.id.area_list);
         assertEquals(3, stores.getCount());
         assertEquals("    South Store", stores.getItemAtPosition(2));
         stores.performItemClick(stores.getAdapter().getView(2, null, stores), 2, 2);
@@ -233,7 +233,7 @@ public class VehicleListTest extends PlatformTest {
         openVehicleTab();
         waitNames(ALL);
         waitText(R.id.rb_vehicle_tab_all, "All(12)");
-        EditText search = (EditText) main.findViewById(R.id.et_search_content);
+        EditText search = main.findViewById(R.id.et_search_content);
         search.setText("T");
         search.setText("Taxi");
         waitNames("Taxi 10");
