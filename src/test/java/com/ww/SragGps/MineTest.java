@@ -187,7 +187,7 @@ public class MineTest extends PlatformTest {
         tap(rows.getChildAt(1));
 
         choice = Robolectric.buildActivity(SwitchMapActivity.class).setup().get();
-        rows = (RecyclerView) choice.findViewById(R.id.recyclerView);
+        rows = choice.findViewById(R.id.recyclerView);
         layout(rows);
         assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.right_icon).getVisibility());
         assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.right_icon).getVisibility());
