@@ -55,7 +55,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
-/** Live tracking, track replay and the travel-play screen (jobs J25, J26, J28). */
+/** Live tracking, track replay and the travel-play screen. */
 public class DeviceTrackTest extends PlatformTest {
 
     static final String VAN = "868003032150117";
@@ -156,7 +156,7 @@ public class DeviceTrackTest extends PlatformTest {
                 + "?startTime=" + start.getTimeInMillis() / 1000 + "&endTime=" + end.getTimeInMillis() / 1000
                 + "&mapType=0&locationType=0011").blockingFirst().getDeviceStatusBeanList();
         assertEquals(60, track.size());
-        final SeekBar progress = (SeekBar) screen.findViewById(R.id.sb_replay_pg);
+        final SeekBar progress = screen.findViewById(R.id.sb_replay_pg);
         idleUntil("the track", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -244,7 +244,7 @@ public class DeviceTrackTest extends PlatformTest {
                 return "No track in this period".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        SeekBar progress = (SeekBar) screen.findViewById(R.id.sb_replay_pg);
+        SeekBar progress = screen.findViewById(R.id.sb_replay_pg);
         assertEquals(0, progress.getProgress());
         // the slider dragged with no track draws nothing
         SeekBar.OnSeekBarChangeListener drag = shadowOf(progress).getOnSeekBarChangeListener();

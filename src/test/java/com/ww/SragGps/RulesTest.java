@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /**
- * The rules the start and account jobs rest on: the cache, the permission aspect and the scanner,
+ * The rules the start and account screens rest on: the cache, the permission aspect and the scanner,
  * the language.
  */
 public class RulesTest extends PlatformTest {
@@ -98,7 +98,7 @@ public class RulesTest extends PlatformTest {
     @Test
     public void scannerDecodesCameraFramesAndReturnsTheCode() throws Exception {
         ScanCaptureActivity scan = Robolectric.buildActivity(ScanCaptureActivity.class).setup().get();
-        SurfaceView surface = (SurfaceView) scan.findViewById(R.id.scan_surface);
+        SurfaceView surface = scan.findViewById(R.id.scan_surface);
         for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(surface).getFakeSurfaceHolder().getCallbacks())) {
             callback.surfaceCreated(surface.getHolder());
         }
