@@ -72,11 +72,9 @@ public class InputEditText extends LinearLayout implements View.OnFocusChangeLis
 
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.InputEdit);
-            // Attributes are read by index within R.styleable.InputEdit. Reordering that styleable
-            // changes what each index reads.
-            hintValue = typedArray.getString(0);
-            type = typedArray.getInt(2, 0);
-            showIcon = typedArray.getBoolean(1, true);
+            hintValue = typedArray.getString(R.styleable.InputEdit_inputHint);
+            type = typedArray.getInt(R.styleable.InputEdit_type, 0);
+            showIcon = typedArray.getBoolean(R.styleable.InputEdit_showIcon, true);
             typedArray.recycle();
         }
         if (!TextUtils.isEmpty(hintValue)) {
