@@ -164,7 +164,7 @@ public class AlarmActivity extends BaseActivity implements
     }
 
     @Override
-    public void onRecyclerViewScrollChange(View view, int i, int dy) {
+    public void onRecyclerViewScrollChange(View view, int dx, int dy) {
 
     }
 

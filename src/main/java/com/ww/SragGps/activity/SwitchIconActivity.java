@@ -170,8 +170,8 @@ public class SwitchIconActivity extends BaseActivity {
 				}
 
 				@Override
-				public void onFailure(String e) {
-					LogUtils.e("changeIcon ==>" + e);
+				public void onFailure(String message) {
+					LogUtils.e("changeIcon ==>" + message);
 				}
 			});
 	}

@@ -100,8 +100,8 @@ public class SwitchVoiceActivity extends BaseActivity {
 				}
 
 				@Override
-				public void onFailure(String e) {
-					LogUtils.e("getAlarmSound" + e);
+				public void onFailure(String message) {
+					LogUtils.e("getAlarmSound" + message);
 				}
 			});
 	}
@@ -139,8 +139,8 @@ public class SwitchVoiceActivity extends BaseActivity {
 				}
 
 				@Override
-				public void onFailure(String e) {
-					LogUtils.e("saveAlarmSetting ==>" + e);
+				public void onFailure(String message) {
+					LogUtils.e("saveAlarmSetting ==>" + message);
 				}
 			});
 	}

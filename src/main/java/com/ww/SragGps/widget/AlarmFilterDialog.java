@@ -66,7 +66,7 @@ public class AlarmFilterDialog extends Dialog {
     }
 
     public interface OnSubmitListener {
-        void onSubmit(String s);
+        void onSubmit(String typeIds);
     }
 
     public AlarmFilterDialog(Context context, int themeResId) {

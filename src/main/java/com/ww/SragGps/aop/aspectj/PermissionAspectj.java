@@ -58,9 +58,9 @@ public class PermissionAspectj {
                         .request(permissions)
                         .subscribe(new Consumer<Boolean>() {
                             @Override
-                            public void accept(Boolean aBoolean) throws Exception {
+                            public void accept(Boolean granted) throws Exception {
                                 // 当所有权限都允许之后，返回true
-                                if (aBoolean) {
+                                if (granted) {
                                     try {
                                         // Exceptions thrown by the method are only printed and
                                         // never reach the caller.
